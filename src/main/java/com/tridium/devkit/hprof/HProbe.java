@@ -874,11 +874,10 @@ public class HProbe
   public static void main(String[] args)
     throws Exception                   
   {
-    // Exactly two arguments are required. They are joined with a backslash to form the heap
-    // directory.
+    // Exactly two arguments are required: the base directory and the heap directory under it.
     if (args.length != 2) usage();
 
-    File dir = new File(args[0] + "\\" + args[1]);
+    File dir = new File(args[0], args[1]);
     long start = System.currentTimeMillis();
     System.out.print("booting...");
     HProbe p = new HProbe(dir);
