@@ -57,6 +57,14 @@ public final class BAbsTime
     return millis < other ? -1 : millis == other ? 0 : 1;
   }
 
+  /**
+   * For example "2026-12-17 21:33:51".
+   */
+  public String toString()
+  {
+    return String.format("%tF %<tT", cal);
+  }
+
   private final long millis;
   private final Calendar cal;
 }

@@ -21,6 +21,11 @@ public class TextUtil
     return (String[])parts.toArray(new String[parts.size()]);
   }
 
+  public static String replace(String s, String from, String to)
+  {
+    return s.replace(from, to);
+  }
+
   public static String padRight(String s, int width)
   {
     StringBuffer buf = new StringBuffer(s);

@@ -714,6 +714,7 @@ public class BLexiconReport extends BWbView
     }
 
     this.searchTable = new BTable();
+    this.searchTable.setController(new BLexiconReport.SController(this));
     this.searchTable.setModel(this.searchTableModel);
     this.searchTable.setMultipleSelection(false);
 

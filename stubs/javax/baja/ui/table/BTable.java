@@ -1,0 +1,38 @@
+// Stand-in for the host framework's BTable: a model, a selection and a controller.
+package javax.baja.ui.table;
+
+import javax.baja.ui.BWidget;
+
+public class BTable
+  extends BWidget
+{
+  public BTable() {}
+
+  public BTable(TableModel model)
+  {
+    this.model = model;
+  }
+
+  public void setModel(TableModel model) { this.model = model; }
+  public TableModel getModel() { return model; }
+
+  public void setController(TableController controller)
+  {
+    this.controller = controller;
+    controller.table = this;
+  }
+
+  public TableController getController() { return controller; }
+
+  public void setMultipleSelection(boolean multiple) { this.multiple = multiple; }
+  public boolean getMultipleSelection() { return multiple; }
+  public TableSelection getSelection() { return selection; }
+
+  public void sizeColumnsToFit() {}
+  public void ensureRowIsVisible(int row) {}
+
+  private TableModel model;
+  private TableController controller;
+  private boolean multiple;
+  private final TableSelection selection = new TableSelection(this);
+}
