@@ -28,6 +28,9 @@ public class BTable
   public boolean getMultipleSelection() { return multiple; }
   public TableSelection getSelection() { return selection; }
 
+  public void setCellRenderer(TableCellRenderer renderer) {}
+  public void setHeaderRenderer(TableHeaderRenderer renderer) {}
+  public void setOptionsButtonVisible(boolean visible) {}
   public void sizeColumnsToFit() {}
   public void ensureRowIsVisible(int row) {}
 

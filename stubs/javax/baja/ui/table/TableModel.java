@@ -7,4 +7,11 @@ public abstract class TableModel
   public abstract int getColumnCount();
   public abstract String getColumnName(int column);
   public abstract Object getValueAt(int row, int column);
+
+  /**
+   * Tells the table to show the rows again; nothing is drawn here.
+   */
+  public void updateTable(boolean structureChanged)
+  {
+  }
 }
