@@ -65,6 +65,14 @@ public final class BAbsTime
     return String.format("%tF %<tT", cal);
   }
 
+  /**
+   * For example "17-Dec-2026".
+   */
+  public String toDateString(Context cx)
+  {
+    return String.format(java.util.Locale.ENGLISH, "%td-%<tb-%<tY", cal);
+  }
+
   private final long millis;
   private final Calendar cal;
 }

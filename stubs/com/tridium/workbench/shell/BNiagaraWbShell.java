@@ -1,5 +1,8 @@
-// Stand-in for the host framework's desktop shell window: saves a view on the active target.
+// Stand-in for the host framework's desktop shell window: saves a view on the active target and
+// opens the console.
 package com.tridium.workbench.shell;
+
+import com.tridium.workbench.console.BConsole;
 
 import javax.baja.sys.BObject;
 import javax.baja.sys.BajaRuntimeException;
@@ -24,5 +27,10 @@ public class BNiagaraWbShell
     {
       throw new BajaRuntimeException("Cannot save: " + e);
     }
+  }
+
+  public BConsole openConsole()
+  {
+    return new BConsole();
   }
 }

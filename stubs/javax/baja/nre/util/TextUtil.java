@@ -26,6 +26,27 @@ public class TextUtil
     return s.replace(from, to);
   }
 
+  public static String capitalize(String s)
+  {
+    return s.length() == 0 ? s : Character.toUpperCase(s.charAt(0)) + s.substring(1);
+  }
+
+  /**
+   * Makes a name of friendly text: "Acme video, 2" gives "acmeVideo2".
+   */
+  public static String fromFriendly(String s)
+  {
+    StringBuffer name = new StringBuffer();
+    String[] words = s.split("[^A-Za-z0-9_]+");
+    for (int i = 0; i < words.length; ++i)
+    {
+      if (words[i].length() == 0) continue;
+      name.append(name.length() == 0 ? Character.toLowerCase(words[i].charAt(0)) + words[i].substring(1)
+                                     : capitalize(words[i]));
+    }
+    return name.toString();
+  }
+
   public static String padRight(String s, int width)
   {
     StringBuffer buf = new StringBuffer(s);

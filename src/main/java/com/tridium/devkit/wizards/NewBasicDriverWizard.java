@@ -235,21 +235,7 @@ public class NewBasicDriverWizard
       {
         // Each check throws before stepToTab1, so currentStep stays 0 and the user remains on the
         // module details step.
-        if (moduleDir.getText().length() == 0)
-          throw new BajaRuntimeException("Module directory is not valid.");
-        // parsing the directory validates it
-        new FilePath(moduleDir.getText());
-        if (moduleName.getText().length() == 0)
-          throw new BajaRuntimeException("Module name is not valid.");
-        if (prefSymbol.getText().length() == 0)
-          throw new BajaRuntimeException("Prefered symbol is not valid.");
-        // Preferred symbols longer than 8 characters are refused.
-        if (prefSymbol.getText().length() > 8)
-          throw new BajaRuntimeException("Prefered symbol is too long.");
-        if (basePackage.getText().length() == 0)
-          throw new BajaRuntimeException("Base package is not valid.");
-        if (vendor.getText().length() == 0)
-          throw new BajaRuntimeException("Vendor is not valid.");
+        validateModuleDetail();
         stepToTab1();
         break;
       }

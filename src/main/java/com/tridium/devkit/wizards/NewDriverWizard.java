@@ -60,37 +60,8 @@ public class NewDriverWizard extends WizardModel
 
   private void buildStep0()
   {
-    // The browse button is bound to moduleDir so the chosen directory is written into that field.
-    BButton browse = new BButton(new NewModuleWizard.Browse(shell, moduleDir));
-    browse.setButtonStyle(BButtonStyle.toolBar);
-    BGridPane dirGrid = new BGridPane(2);
-    dirGrid.add(null, moduleDir);
-    dirGrid.add(null, browse);
-
-    BGridPane dirPane = new BGridPane(1);
-    dirPane.add(null, new BLabel(NewModuleWizard.lexModuleDir));
-    dirPane.add(null, dirGrid);
-
-    BGridPane grid = new BGridPane(2);
-    grid.add(null, new BLabel(NewModuleWizard.lexModuleName));
-    grid.add(null, moduleName);
-    grid.add(null, new BLabel(NewModuleWizard.lexPrefSymbol));
-    grid.add(null, prefSymbol);
-    grid.add(null, new BLabel(NewModuleWizard.lexDescription));
-    grid.add(null, description);
-    grid.add(null, new BLabel(NewModuleWizard.lexVendor));
-    grid.add(null, vendor);
-    grid.add(null, new BLabel("Author"));
-    grid.add(null, author);
-    grid.add(null, new BLabel("Base Package"));
-    grid.add(null, basePackage);
-
-    BGridPane content = new BGridPane(1);
-    content.setHalign(BHalign.left);
-    content.setValign(BValign.top);
-    content.setRowGap(10);
-    content.add(null, dirPane);
-    content.add(null, grid);
+    BGridPane content = DriverWizardModel.moduleDetails(shell, moduleDir, moduleName, prefSymbol, description,
+                                                        vendor, author, basePackage);
 
     BEdgePane pane = new BEdgePane();
     // Steps 0 to 3 are shown to the user as 1 to 4 through the wizard.stepN lexicon keys, followed
@@ -529,9 +500,10 @@ public class NewDriverWizard extends WizardModel
   {
 // get template and outfile
     BFileSystem fs = BFileSystem.INSTANCE;
-    // The template is read from the devkit module's driver codegen folder by its resource name.
-    // The packageName argument only decides where the output file goes.
-    BIFile in = (BIFile)BOrd.make("module://devkit/com/tridium/devkit/codegen/driver/" + resourceName).get();
+    // The template is read from the devkit module's basicDriver template folder, which it shares
+    // with NewBasicDriverWizard, by its resource name. The packageName argument only decides where
+    // the output file goes.
+    BIFile in = (BIFile)BOrd.make("module://devkit/templates/basicDriver/" + resourceName).get();
     BIFile out = fs.makeFile(packageToPath(packageName).merge(fileName));
 
 // run codegen

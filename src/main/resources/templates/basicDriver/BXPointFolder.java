@@ -1,0 +1,15 @@
+/*
+ * Copyright (c) ${year} ${vendor}. All Rights Reserved.
+ * Generated ${date} by ${author}.
+ */
+package ${package}.point;
+
+import javax.baja.driver.point.BPointFolder;
+
+/**
+ * ${pointFolder.class} groups the points of a ${pointDeviceExt.type}.
+ */
+public class ${pointFolder.class}
+  extends BPointFolder
+{
+}
