@@ -40,6 +40,8 @@ public class NewVideoDriverWizard
     public NewVideoDriverWizard(BWbShell shell, NewDriverWizard2 driverWizard)
     {
         super(shell, driverWizard);
+        moduleName.setModel(new NameModel(this));
+        prefSymbol.setModel(new PrefSymbolModel(this));
 
         // Both this step and the protocol step are labelled step 2 of 5 in their headers.
         buildModuleDetailsStep(getTitle(), NewDriverWizard2.lexStepXofY(2, 5));

@@ -1,0 +1,20 @@
+/*
+ * Copyright (c) ${year} ${vendor}. All Rights Reserved.
+ * Generated ${date} by ${author}.
+ */
+package ${package};
+
+/**
+ * B${driverName}Device is a ${driverName} device behind the gateway.
+ */
+public class B${driverName}Device
+  extends BDevDevice
+{
+  public Class getNetworkType() { return B${driverName}GatewayNetwork.class; }
+  public Class getPointDeviceExtType() { return B${driverName}PointDeviceExt.class; }
+  public Class getDeviceIdType() { return ${package}.identify.B${driverName}DeviceId.class; }
+#if pingUsed
+  /** A device answering a ping is taken as found. */
+  public boolean isDiscoveredByPing() { return true; }
+#endif
+}
