@@ -28,7 +28,6 @@ public class BWidget
   }
 
   public void setEnabled(boolean enabled) { this.enabled = enabled; }
-  public boolean isEnabled() { return enabled; }
   public void setVisible(boolean visible) { this.visible = visible; }
   public boolean isVisible() { return visible; }
   public void requestFocus() { focused = true; }

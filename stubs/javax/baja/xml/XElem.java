@@ -3,28 +3,11 @@ package javax.baja.xml;
 
 import java.util.ArrayList;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 public class XElem
 {
-  /**
-   * An empty element of that name.
-   */
-  public XElem(String name)
-  {
-    try
-    {
-      this.e = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument().createElement(name);
-    }
-    catch (Exception ex)
-    {
-      throw new IllegalStateException(ex.toString());
-    }
-  }
-
   XElem(Element e)
   {
     this.e = e;

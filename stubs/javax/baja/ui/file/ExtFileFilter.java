@@ -1,7 +1,6 @@
-// Stand-in for the host framework's ExtFileFilter: accepts the files with an extension.
+// Stand-in for the host framework's ExtFileFilter: the files with an extension.
 package javax.baja.ui.file;
 
-import javax.baja.file.BIFile;
 import javax.baja.file.IFileFilter;
 
 public class ExtFileFilter
@@ -11,13 +10,5 @@ public class ExtFileFilter
 
   public ExtFileFilter(String description, String extension)
   {
-    this.extension = extension;
   }
-
-  public boolean accept(BIFile file)
-  {
-    return file.getFileName().endsWith("." + extension);
-  }
-
-  private final String extension;
 }

@@ -6,8 +6,6 @@ import javax.baja.ui.event.BMouseEvent;
 
 public class ListController
 {
-  public BList getList() { return list; }
-
   /**
    * The user presses an item.
    */

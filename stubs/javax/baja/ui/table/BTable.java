@@ -14,7 +14,6 @@ public class BTable
   }
 
   public void setModel(TableModel model) { this.model = model; }
-  public TableModel getModel() { return model; }
 
   public void setController(TableController controller)
   {

@@ -57,6 +57,7 @@ public class TimeZoneTest
     String s = text(f);
     assertTrue(s.startsWith("#\n# timezones.txt\n"));
     assertTrue(s.contains("\nUTC|0|0|0|0|0|0|0|0|0\n"));
+    assertTrue(s.contains("\nAsia/Kolkata|19800000|0|0|0|0|0|0|0|0\n"));
     assertTrue(s.contains("\nAmerica/New_York|-18000000|2|2|1|7200000|10|1|1|7200000\n"));
     assertTrue(s.indexOf("\nAmerica/New_York|") < s.indexOf("\nUTC|"));
     assertTrue(java(TimeZoneGen.class.getName()).contains("usage: TimeZoneGen"));

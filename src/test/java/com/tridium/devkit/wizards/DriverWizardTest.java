@@ -104,6 +104,8 @@ public class DriverWizardTest
       files(new File(f.home, "acmeBar")).toString());
     String inc = text(new File(f.home, "acmeBar/module-include.xml"));
     assertFalse(inc.contains("point") || inc.contains("comm") || inc.contains("Learn"));
+    String build = text(new File(f.home, "acmeBar/build.xml"));
+    assertFalse(build.contains(".point") || build.contains(".comm") || build.contains("serial"));
     assertTrue(text(new File(f.home, "acmeBar/src/com/acme/foo/BBarNetwork.java")).contains("// the network's own communication"));
   }
 

@@ -13,7 +13,6 @@ import javax.baja.sys.BAbsTime;
 import javax.baja.ui.BTextField;
 import javax.baja.ui.event.BMouseEvent;
 import javax.baja.ui.pane.BPane;
-import javax.baja.ui.table.BTable;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -146,13 +145,12 @@ public class BLexiconReportTest
   @Test public void searchOpensTheEditorOnTheChosenKey() throws Exception
   {
     f = acme(tmp.getRoot());
-    BLexiconReport r = open();
+    final BLexiconReport r = open();
     final String[] found = new String[1];
     f.answers.add(type("Bon"));
     f.answers.add(new Answer() { public Object answer(Object pane) {
-      BTable t = (BTable)first((BPane)pane, BTable.class);
-      found[0] = rows(t.getModel()).toString();
-      clickCell(t, 0, 2, 1);
+      found[0] = rows(r.searchTableModel).toString();
+      clickCell(r.searchTable, 0, 2, 1);
       return new Integer(1); } });
     click(r, "Search Lexicons");
     assertEquals("[acme|fr|greeting|Bonjour]", found[0]);
