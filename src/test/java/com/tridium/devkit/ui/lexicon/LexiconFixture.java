@@ -26,7 +26,7 @@ public class LexiconFixture
 {
   /** What the dialogs said, in order. */
   public final List said = new ArrayList();
-  /** The answers the next dialogs give, in order; a Runnable runs and answers OK. */
+  /** The answers the next dialogs give, in order; an Answer is asked with the dialog's content. */
   public final List answers = new ArrayList();
   public final File home;
 
