@@ -5,7 +5,7 @@
 package ${package}.camera;
 
 /**
- * B${basePrefix}CameraDiscoveryLeaf is one camera a ${dvr.type} listed.
+ * B${basePrefix}CameraDiscoveryLeaf is one camera that discovery listed.
  */
 public class B${basePrefix}CameraDiscoveryLeaf
   extends BNDiscoveryLeaf

@@ -12,7 +12,7 @@ public class ${network.class}
 {
 #if network.hasDvrSupport
   /** Cameras are reached through DVRs. */
-  public Class getDeviceType() { return ${package}.dvr.${dvr.class}.class; }
+  public Class getDeviceType() { return ${package}.dvr.B${basePrefix}Dvr.class; }
 #endif
 #if network.hasDvrDeviceFolder
   public Class getDeviceFolderType() { return ${package}.dvr.B${basePrefix}DvrFolder.class; }

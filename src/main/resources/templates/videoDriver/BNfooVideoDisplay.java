@@ -5,7 +5,7 @@
 package ${package}.display;
 
 /**
- * B${basePrefix}Display shows cameras on a display of a ${dvr.type}.
+ * B${basePrefix}Display shows cameras on a display of a DVR.
  */
 public class B${basePrefix}Display
   extends BVideoDisplay

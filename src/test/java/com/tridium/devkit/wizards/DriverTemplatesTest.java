@@ -232,6 +232,25 @@ public class DriverTemplatesTest
     assertTrue(s.contains("messages/VidFocusControlReq.java") && !s.contains("messages/VidPanTiltReq.java"));
     samePackages(new File(f.home, "vid"));
     assertTrue(text(new File(f.home, "vid/module-include.xml")).contains("class=\"com.acme.foo.dvr.BVidDvr\""));
+    assertTrue(text(new File(f.home, "vid/src/com/acme/foo/BVidNetwork.java")).contains("return com.acme.foo.dvr.BVidDvr.class;"));
+  }
+
+  /** DVR choices made, then Cameras only: the hidden choices' files need no DVR name. */
+  @Test public void videoDriverBackToCamerasOnly() throws Exception
+  {
+    NewVideoDriverWizard m = (NewVideoDriverWizard)choose(3, "sigmaView");
+    w.next();
+    click(m.dvrSupportRequiredRadioBtn);
+    click(m.dvrDiscoverySupportRequiredRadioBtn);
+    click(m.dvrDisplaySupportRequiredRadioBtn);
+    click(m.dvrSupportNotRequiredRadioBtn);
+    assertFalse(m.dvrDisplaySupportChoicePane.isVisible());
+    w.next();
+    finish();
+    List s = sources("sigmaView");
+    assertTrue(s.toString(), !s.contains("dvr/BSigmaViewDvr.java") && s.contains("camera/BSigmaViewCameraDiscoveryLeaf.java"));
+    assertFalse(text(new File(f.home, "sigmaView/src/com/acme/foo/display/BSigmaViewDisplay.java")).contains("null"));
+    samePackages(new File(f.home, "sigmaView"));
   }
 
   @Test public void videoDriverChecksTheModuleDetails() throws Exception
