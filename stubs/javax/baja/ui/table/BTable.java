@@ -10,10 +10,14 @@ public class BTable
 
   public BTable(TableModel model)
   {
-    this.model = model;
+    setModel(model);
   }
 
-  public void setModel(TableModel model) { this.model = model; }
+  public void setModel(TableModel model)
+  {
+    this.model = model;
+    model.setTable(this);
+  }
 
   public void setController(TableController controller)
   {

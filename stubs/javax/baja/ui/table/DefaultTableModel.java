@@ -12,7 +12,14 @@ public class DefaultTableModel
   }
 
   public void addRow(Object[] row) { rows.add(row); }
-  public void removeAllRows() { rows.clear(); }
+  /**
+   * The rows are replaced, so the table showing them drops its selection.
+   */
+  public void removeAllRows()
+  {
+    rows.clear();
+    if (table != null) table.getSelection().deselectAll();
+  }
 
   public int getRowCount() { return rows.size(); }
   public int getColumnCount() { return columns.length; }

@@ -15,6 +15,12 @@ public class DynamicTableModel
     this(model);
   }
 
+  void setTable(BTable table)
+  {
+    super.setTable(table);
+    model.setTable(table);
+  }
+
   public int getRowCount() { return model.getRowCount(); }
   public int getColumnCount() { return model.getColumnCount(); }
   public String getColumnName(int column) { return model.getColumnName(column); }

@@ -14,4 +14,9 @@ public abstract class TableModel
   public void updateTable(boolean structureChanged)
   {
   }
+
+  /** The table showing this model, directly or through a DynamicTableModel. */
+  void setTable(BTable table) { this.table = table; }
+
+  BTable table;
 }

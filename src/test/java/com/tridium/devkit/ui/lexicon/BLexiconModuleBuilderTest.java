@@ -90,6 +90,29 @@ public class BLexiconModuleBuilderTest
 
     b.moduleField.setText("esLex2");
     assertFalse(table().contains("module"));
+    // the module's rows are gone and so is their selection: a build takes only what is checked now
+    clickCell(b.table, 0, 0, 1);
+    click(b, "Build");
+    assertEquals("Module esLex2 was built.", f.said.get(f.said.size() - 1));
+  }
+
+  @Test public void twoBuildsInOneView() throws Exception
+  {
+    fill("deLex", "dl", "Acme", "1.0");
+    clickCell(b.table, 0, 0, 1);
+    click(b, "Build");
+    fill("frLex", "fl", "Acme", "1.0");
+    clickCell(b.table, 1, 0, 1);
+    click(b, "Build");
+    assertEquals("Module frLex was built.", f.said.get(f.said.size() - 1));
+    ZipFile z = new ZipFile(new File(f.home, "modules/frLex.jar"));
+    assertTrue(z.getEntry("fr/acme.lexicon") != null && z.getEntry("de/acme.lexicon") == null);
+    z.close();
+    assertTrue(new File(f.home, "modules/deLex.jar").exists());
+    // leaving and reopening the builder checks nothing the user did not check
+    shell.hyperlink(BOrd.make("view:devkit:LexiconReport"));
+    shell.hyperlink(BOrd.make("view:devkit:LexiconModuleBuilder"));
+    assertTrue(((BLexiconModuleBuilder)shell.getActiveView()).table.getSelection().isEmpty());
   }
 
   @Test public void chosenJarsThatAreNoLexiconModules() throws Exception
