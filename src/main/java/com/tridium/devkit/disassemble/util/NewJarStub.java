@@ -31,7 +31,8 @@ public class NewJarStub
 {
   /**
    * Strips a parsed class in place down to its public API. Of the class-level attributes only
-   * InnerClasses survive.
+   * InnerClasses and BootstrapMethods survive; the JVM refuses a class whose constant pool holds
+   * dynamic call sites without the latter.
    */
   private static void condense(ClassFile cf)
   {
@@ -42,7 +43,7 @@ public class NewJarStub
           {
             public boolean accept(Object obj)
             {
-              return obj instanceof InnerClasses;
+              return obj instanceof InnerClasses || ((Attribute)obj).name.val.equals("BootstrapMethods");
             }
           }).trim()
         );
@@ -150,6 +151,16 @@ public class NewJarStub
       throw new IllegalStateException();
     String args = descr.substring(open+1, close);
     String ret = descr.substring(close+1);
+
+    // One local for this (spare in a static method) and one for each argument, two for a long or
+    // double; arrays and objects take one.
+    for (int i = 0; i < args.length(); ++i)
+    {
+      if (args.charAt(i) == 'J' || args.charAt(i) == 'D') code.maxLocals++;
+      while (args.charAt(i) == '[') ++i;
+      if (args.charAt(i) == 'L') i = args.indexOf(';', i);
+      code.maxLocals++;
+    }
 
     // boolean, int, short, char and byte all return through ireturn, so each pushes int 0.
     if (ret.equals("Z") || ret.equals("I") || ret.equals("S") || ret.equals("C") || ret.equals("B"))

@@ -14,6 +14,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
@@ -50,6 +51,7 @@ public class NewJarStubTest
     "  public float f() { return 1.5f; }\n" +
     "  public double d() { return 2.5; }\n" +
     "  public int[] values() { return new int[] { 1 }; }\n" +
+    "  public void put(long a, double[] b, String c, double d) { count = b.length; }\n" +
     "  public static class Part { public int id; private int x; }\n" +
     "}\n";
 
@@ -96,6 +98,13 @@ public class NewJarStubTest
     assertTrue(javac(out, tmp.newFolder(), "Use.java", use));
     assertFalse(javac(out, tmp.newFolder(), "Bad.java", "class Bad { int go(acme.Widget w) { return w.hidden; } }"));
     assertFalse(javac(out, tmp.newFolder(), "Bad.java", "class Bad { int go(acme.Widget.Part p) { return p.x; } }"));
+  }
+
+  @Test public void stubbedClassesLoad() throws Exception
+  {
+    // the JVM reads each class in full, though it links none of them here
+    URLClassLoader loader = new URLClassLoader(new URL[] { stubbedJar().toURI().toURL() }, null);
+    assertEquals("acme.Widget", Class.forName("acme.Widget", false, loader).getName());
   }
 
   @Test public void readWriteIsByteForByte() throws Exception
