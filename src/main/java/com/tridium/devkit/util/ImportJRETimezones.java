@@ -95,10 +95,10 @@ public class ImportJRETimezones
       else
       {
         // An existing output file is left untouched unless -o is given, and the process exits
-        // before anything is written.
+        // with status 1 before anything is written.
         System.out.print("ERROR: The output file already exists (" + out.getAbsolutePath() + "). To overwrite");
         System.out.println(" automatically, use the -o option.");
-        System.exit(0);
+        System.exit(1);
       }
     }
 
@@ -325,10 +325,11 @@ public class ImportJRETimezones
   }
 
   /**
-   * Reads the SimpleTimeZone fields by sign: month is 0-based and dow is 1 for Sunday, as in
-   * java.util.Calendar. With dow set, day 1 is the first weekday, day > 1 is on-or-after, dow < 0
-   * is on-or-before |day|, and day -1 is the last weekday (week 5). Without dow, day is an exact
-   * day of the month.
+   * Reads the SimpleTimeZone fields: month is 0-based and dow is 1 for Sunday, as in
+   * java.util.Calendar. With dow set, the day mode (the Mode field) tells the rest: in mode 2 day
+   * is the week (1 to 5, or -1 for the last), mode 3 is on-or-after day (day 1 being the first
+   * weekday) and mode 4 on-or-before day; a dow < 0 is also on-or-before |day|. Without dow, day
+   * is an exact day of the month.
    */
   public static DstRule getRule(String kind, HashMap map)
   {
@@ -337,20 +338,21 @@ public class ImportJRETimezones
     int      month = getInt(map, kind + "Month", 0);
     int      day   = getInt(map, kind + "Day", 0);
     int      dow   = getInt(map, kind + "DayOfWeek", 0);
+    int      dayMode = getInt(map, kind + "Mode", 0);
 
     if (dow != 0)
     {
-      if (day > 0)
+      if (day > 0 && dayMode != 4)
       {
         // weekday: <week> <dow> <mo>
-        if (day == 1) return DstRule.makeWeekday(time, toTimeMode(mode), 0, toWeekday(dow), toMonth(month));
+        if (day == 1 || dayMode == 2) return DstRule.makeWeekday(time, toTimeMode(mode), toWeek(day), toWeekday(dow), toMonth(month));
 
         // after day: <week> <dow> <mo> >><day>
         return DstRule.makeOnOrAfter(time, toTimeMode(mode), toMonth(month), day, toWeekday(dow));
       }
 
       // before day: <week> <dow> <mo> <day><<
-      if (dow < 0) return DstRule.makeOnOrBefore(time, toTimeMode(mode), toMonth(month), Math.abs(day), toWeekday(dow));
+      if (dow < 0 || dayMode == 4) return DstRule.makeOnOrBefore(time, toTimeMode(mode), toMonth(month), Math.abs(day), toWeekday(dow));
 
       // last weekday of month: <week> <dow> <mo>
       if (day == -1) return DstRule.makeWeekday(time, toTimeMode(mode), 5, toWeekday(dow), toMonth(month));
@@ -741,6 +743,10 @@ public class ImportJRETimezones
       if (rule.getDayMode() == -1 && trial.getDay() != mappedDay) return null;
     }
 
+    // an on-or-before or on-or-after rule's weekday moves by as many days as its day did
+    int shift = trial.getMonth() == rule.getMonth() ? trial.getDay() - mappedDay : trial.getDay() > mappedDay ? -1 : 1;
+    BWeekday weekday = rule.getWeekday() == null ? null : toWeekday((rule.getWeekday().getOrdinal() + shift + 7) % 7 + 1);
+
     // convert to a normalized rule
     if (rule.getDayMode() == -1)
     {
@@ -752,11 +758,11 @@ public class ImportJRETimezones
     }
     else if (rule.getDayMode() == 2)
     {
-      return DstRule.makeOnOrBefore(BTime.make(trial), 0, trial.getMonth(), trial.getDay(), trial.getWeekday());
+      return DstRule.makeOnOrBefore(BTime.make(trial), 0, trial.getMonth(), trial.getDay(), weekday);
     }
     else
     {
-      return DstRule.makeOnOrAfter(BTime.make(trial), 0, trial.getMonth(), trial.getDay(), trial.getWeekday());
+      return DstRule.makeOnOrAfter(BTime.make(trial), 0, trial.getMonth(), trial.getDay(), weekday);
     }
   }
 

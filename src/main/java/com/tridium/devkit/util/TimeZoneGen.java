@@ -20,6 +20,7 @@ public class TimeZoneGen
 {
   public static void main(String[] args)
   {
+    PrintWriter out = null;
     try
     {
       if ( args.length < 1 )
@@ -29,7 +30,7 @@ public class TimeZoneGen
       }
 
       File outputFile = new File(args[0]);
-      PrintWriter out = new PrintWriter(new FileWriter(outputFile));
+      out = new PrintWriter(new FileWriter(outputFile));
 
       // Lines are ended with an explicit "\n", so the file has LF line endings on every platform.
       // Lines starting with "#" form the header.
@@ -80,9 +81,11 @@ public class TimeZoneGen
     }
     catch(Exception e)
     {
+      // what was written is kept, and the exit status tells of the failure
+      if ( out != null ) out.close();
       e.printStackTrace();
+      System.exit(1);
     }
-    // The exit status is 0 even after an exception has been printed.
     System.exit(0);
   }
 

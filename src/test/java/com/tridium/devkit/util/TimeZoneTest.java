@@ -5,7 +5,8 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.io.PrintStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +29,7 @@ public class TimeZoneTest
   @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
   /** Runs a program in its own JVM, as a user would, and returns what it printed. */
-  static String java(String... args) throws Exception
+  static String java(int status, String... args) throws Exception
   {
     List cmd = new ArrayList(Arrays.asList(System.getProperty("java.home") + "/bin/java",
       "--add-opens", "java.base/java.util=ALL-UNNAMED", "--add-opens", "java.base/sun.util.calendar=ALL-UNNAMED",
@@ -36,7 +37,7 @@ public class TimeZoneTest
     cmd.addAll(Arrays.asList(args));
     Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
     String out = read(p.getInputStream());
-    assertEquals(out, 0, p.waitFor());
+    assertEquals(out, status, p.waitFor());
     return out;
   }
 
@@ -53,14 +54,15 @@ public class TimeZoneTest
   @Test public void timeZoneGen() throws Exception
   {
     File f = new File(tmp.getRoot(), "timezones.txt");
-    java(TimeZoneGen.class.getName(), f.getPath());
+    java(0, TimeZoneGen.class.getName(), f.getPath());
     String s = text(f);
     assertTrue(s.startsWith("#\n# timezones.txt\n"));
     assertTrue(s.contains("\nUTC|0|0|0|0|0|0|0|0|0\n"));
     assertTrue(s.contains("\nAsia/Kolkata|19800000|0|0|0|0|0|0|0|0\n"));
     assertTrue(s.contains("\nAmerica/New_York|-18000000|2|2|1|7200000|10|1|1|7200000\n"));
     assertTrue(s.indexOf("\nAmerica/New_York|") < s.indexOf("\nUTC|"));
-    assertTrue(java(TimeZoneGen.class.getName()).contains("usage: TimeZoneGen"));
+    assertTrue(java(0, TimeZoneGen.class.getName()).contains("usage: TimeZoneGen"));
+    assertTrue(java(1, TimeZoneGen.class.getName(), new File(f, "no/such").getPath()).contains("FileNotFoundException"));
   }
 
   @Test public void tzimport() throws Exception
@@ -87,10 +89,10 @@ public class TimeZoneTest
   @Test public void tzimportRefusesAnExistingFileWithoutOverwrite() throws Exception
   {
     File xml = tmp.newFile("tz.xml");
-    String out = java(ImportJRETimezones.class.getName(), "-file:" + xml);
+    String out = java(1, ImportJRETimezones.class.getName(), "-file:" + xml);
     assertTrue(out, out.contains("ERROR: The output file already exists"));
     assertEquals(0, xml.length());
-    assertTrue(java(ImportJRETimezones.class.getName(), "-help").startsWith("tzimport [-file:filepath]"));
+    assertTrue(java(0, ImportJRETimezones.class.getName(), "-help").startsWith("tzimport [-file:filepath]"));
   }
 
   @Test public void rulesFromJdkZones()
@@ -113,6 +115,24 @@ public class TimeZoneTest
     assertEquals(25, exact.getDay());
     assertNull(exact.getWeekday());
     assertNull(ImportJRETimezones.toAx(TimeZone.getTimeZone("Asia/Kolkata")).getDaylightStartRule());
+
+    // second Sunday of March; Sunday on or before April 21st
+    z = ImportJRETimezones.toAx(new SimpleTimeZone(3600000, "Test/Zone",
+      Calendar.MARCH, 2, Calendar.SUNDAY, 3600000, Calendar.APRIL, -21, -Calendar.SUNDAY, 7200000));
+    assertEquals("second", DstRule.encodeWeek(z.getDaylightStartRule().getWeek()));
+    assertEquals(2, z.getDaylightEndRule().getDayMode());
+    assertEquals(21, z.getDaylightEndRule().getDay());
+  }
+
+  @Test public void utcRulesNormalizedToLocalTimeKeepTheirWeekday() throws Exception
+  {
+    // Sunday on or after the 2nd at 4:00 UTC is, six hours west, Saturday on or after the 1st at 22:00
+    BTimeZone z = ImportJRETimezones.toAx(new SimpleTimeZone(-21600000, "Test/West",
+      Calendar.SEPTEMBER, 2, -Calendar.SUNDAY, 14400000, SimpleTimeZone.UTC_TIME,
+      Calendar.APRIL, 2, -Calendar.SUNDAY, 10800000, SimpleTimeZone.UTC_TIME, 3600000));
+    StringWriter c = new StringWriter();
+    ImportJRETimezones.writeC(new PrintWriter(c), new BTimeZone[] { z });
+    assertEquals("tz[0] = TimeZone::make(\"Test/West\",-360,60,22,0,8,1,1,-1,6,22,0,3,1,1,-1,6);\n", c.toString());
   }
 
   @Test public void specTokenizerKeepsBracketsTogether()

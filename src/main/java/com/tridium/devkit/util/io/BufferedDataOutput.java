@@ -73,11 +73,17 @@ public class BufferedDataOutput implements DataOutput
   public void close()
     throws IOException
   {
-    // Buffered bytes not yet flushed reach the file here. After close, any write throws
-    // NullPointerException.
-    if ( bs.size() > 0 )
-      raf.write(bs.toByteArray());
-    raf.close();
+    // Buffered bytes not yet flushed reach the file here; the file is closed even when that
+    // fails. After close, any write throws NullPointerException.
+    try
+    {
+      if ( bs.size() > 0 )
+        raf.write(bs.toByteArray());
+    }
+    finally
+    {
+      raf.close();
+    }
     ds = null;
     bs = null;
   }
