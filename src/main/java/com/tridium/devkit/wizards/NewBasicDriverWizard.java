@@ -34,7 +34,7 @@ public class NewBasicDriverWizard
   {
     super(shell, driverWizard);
 
-    buildModuleDetailsStep(getTitle(), NewDriverWizard2.lexStepXofY(2, 4));
+    buildModuleDetailsStep(getTitle(), NewDriverWizard2.lexStepXofY(2, 5));
     buildStep1();
     buildStep2();
     buildStep3();
@@ -387,8 +387,8 @@ public class NewBasicDriverWizard
     out.w("  bajaVersion = \"0\"\n");
     String prefSym = NewDevDriverWizard.formatString(prefSymbol.getText(), "x");
     out.w("  preferredSymbol = \"").w(prefSym).w("\"\n");
-    out.w("  description = \"").w(moduleDescription.getText()).w("\"\n");
-    out.w("  vendor = \"").w(vendor.getText()).w("\"\n");
+    out.w("  ").attr("description", moduleDescription.getText()).w("\n");
+    out.w("  ").attr("vendor", vendor.getText()).w("\n");
     out.w(">\n");
 
     out.w("\n");

@@ -71,9 +71,11 @@ public class NewDevDriverWizard extends DriverWizardModel
     UDPToggle     udpToggle = new UDPToggle(this, shell, "UDP/IP");
 
     // Each toggle selects itself in its constructor, so the two IP toggles are cleared here to
-    // leave Serial as the starting choice.
+    // leave Serial as the starting choice. A toggle's setSelected enables its own choices even
+    // when it clears it, so Serial is selected again last to leave its choices enabled.
     tcpToggle.setSelected(false);
     udpToggle.setSelected(false);
+    serialToggle.setSelected(true);
 
     tcg.add(serialToggle);
     tcg.add(tcpToggle);
@@ -402,7 +404,14 @@ public class NewDevDriverWizard extends DriverWizardModel
 
     // A missing file is only logged above, so opening it here then throws FileNotFoundException.
     FileInputStream in = new FileInputStream(home + File.separator + "lib" + File.separator + "devkit.properties");
-    props.load(in);
+    try
+    {
+      props.load(in);
+    }
+    finally
+    {
+      in.close();
+    }
     // Returns null when the file has no "build" key.
     return props.getProperty("build");
   }
@@ -549,8 +558,8 @@ public class NewDevDriverWizard extends DriverWizardModel
     out.w("  bajaVersion = \"0\"\n");
     String sym = formatString(prefSymbol.getText(),"x");
     out.w("  preferredSymbol = \"").w(sym).w("\"\n");
-    out.w("  description = \"").w(moduleDescription.getText()).w("\"\n");
-    out.w("  vendor = \"").w(vendor.getText()).w("\"\n");
+    out.w("  ").attr("description", moduleDescription.getText()).w("\n");
+    out.w("  ").attr("vendor", vendor.getText()).w("\n");
     out.w(">\n");
     out.w("\n");
     out.w("  <!-- Dependencies -->\n");
@@ -604,7 +613,10 @@ public class NewDevDriverWizard extends DriverWizardModel
     out.w("\n");
     String sym = formatString(prefSymbol.getText(),"x");
 
-    String s = driverName + "Network";
+    // doit generates the gateway network instead for a TCP or UDP gateway
+    boolean gateway = (radioTCP.isSelected() && radioTcpGateway.isSelected()) ||
+                      (radioUDP.isSelected() && radioUdpGateway.isSelected());
+    String s = driverName + (gateway ? "GatewayNetwork" : "Network");
     // Only the network entry declares the symbol-to-module mapping. The entries below reuse the
     // symbol.
     out.w(" <p n=\"").w(s).w("\" m=\"").w(sym).w('=').w(formattedName).w("\" t=\"").w(sym).w(':').w(s).w("\"/>\n");

@@ -77,7 +77,7 @@ public class NewDriverWizard extends WizardModel
     // filled.
     master.setModel(new MasterModel(this));
 
-    deviceManagerDiscovery = new BCheckBox(new PointToggle(this, shell, "DeviceManager supports discovery"));
+    deviceManagerDiscovery = new BCheckBox("DeviceManager supports discovery", true);
 
     BGridPane grid = new BGridPane(2);
     grid.setHalign(BHalign.left);
@@ -372,8 +372,8 @@ public class NewDriverWizard extends WizardModel
       .w("  name = \"").w(moduleName.getText()).w("\"\n")
       .w("  bajaVersion = \"0\"\n")
       .w("  preferredSymbol = \"").w(prefSymbol.getText()).w("\"\n")
-      .w("  description = \"").w(description.getText()).w("\"\n")
-      .w("  vendor = \"").w(vendor.getText()).w("\"\n")
+      .w("  ").attr("description", description.getText()).w("\n")
+      .w("  ").attr("vendor", vendor.getText()).w("\n")
       .w(">\n").w("\n")
       .w("  <!-- Dependencies -->\n")
       .w("  <dependency name=\"baja\" />\n")

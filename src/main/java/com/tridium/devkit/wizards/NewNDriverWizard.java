@@ -482,8 +482,8 @@ public class NewNDriverWizard extends DriverWizardModel {
     out.w("  bajaVersion = \"0\"\n");
     String prefSymbol = NewDevDriverWizard.formatString(this.prefSymbol.getText(), "x");
     out.w("  preferredSymbol = \"").w(prefSymbol).w("\"\n");
-    out.w("  description = \"").w(moduleDescription.getText()).w("\"\n");
-    out.w("  vendor = \"").w(vendor.getText()).w("\"\n");
+    out.w("  ").attr("description", moduleDescription.getText()).w("\n");
+    out.w("  ").attr("vendor", vendor.getText()).w("\n");
     out.w(">\n");
     out.w("\n");
     out.w("  <!-- Dependencies -->\n");
@@ -540,13 +540,17 @@ public class NewNDriverWizard extends DriverWizardModel {
       .w(device.getText()).w("\" />\n"); 
     out.w("<type name=\"").w(deviceFolder.getText()).w("\" class=\"").w(pkg).w(".B")
       .w(deviceFolder.getText()).w("\" />\n");
-    if (serialCheckBox.isSelected())
+    if (serialCheckBox.isSelected() || tcpCheckBox.isSelected())
     {
       pkg = basePackage.getText();
       out.w("\n");
       out.w("<!-- ").w(pkg).w(".comm -->\n");
-      out.w("<type name=\"").w(defaultPrefix()).w("SerialCommConfig").w("\" class=\"").w(pkg).w(".comm.B")
-        .w(defaultPrefix()).w("SerialCommConfig").w("\" />\n");  
+      if (serialCheckBox.isSelected())
+        out.w("<type name=\"").w(defaultPrefix()).w("SerialCommConfig").w("\" class=\"").w(pkg).w(".comm.B")
+          .w(defaultPrefix()).w("SerialCommConfig").w("\" />\n");
+      if (tcpCheckBox.isSelected())
+        out.w("<type name=\"").w(defaultPrefix()).w("TcpCommConfig").w("\" class=\"").w(pkg).w(".comm.B")
+          .w(defaultPrefix()).w("TcpCommConfig").w("\" />\n");
     }
     
     // learn
@@ -585,6 +589,14 @@ public class NewNDriverWizard extends DriverWizardModel {
         .w(pointFolder.getText()).w("\" />\n");  
       out.w("<type name=\"").w(proxyExt.getText()).w("\" class=\"").w(pkg).w(".point.B")
         .w(proxyExt.getText()).w("\" />\n");
+      // the point discovery types that generateFiles writes
+      if (isAutoPointDiscover())
+      {
+        out.w("<type name=\"").w(defaultPrefix()).w("PointDiscoveryPreferences").w("\" class=\"").w(pkg).w(".point.B")
+          .w(defaultPrefix()).w("PointDiscoveryPreferences").w("\" />\n");
+        out.w("<type name=\"").w(defaultPrefix()).w("PointDiscoveryLeaf").w("\" class=\"").w(pkg).w(".point.B")
+          .w(defaultPrefix()).w("PointDiscoveryLeaf").w("\" />\n");
+      }
     }      
       
     // agents    

@@ -67,6 +67,7 @@ public class DriverTemplatesTest
   @Test public void devDriverSerial() throws Exception
   {
     NewDevDriverWizard m = (NewDevDriverWizard)choose(1, "acmeDev");
+    assertTrue(enabled(m.cbProtocolDeviceDiscovery) && !enabled(m.radioUdpDev) && !enabled(m.radioTcpDev));
     w.next();
     click(m.singleTransaction);
     String out = finish();
@@ -104,6 +105,7 @@ public class DriverTemplatesTest
     assertTrue(s.contains("comm/req/BAcmeTcpDeviceDiscoverRequest.java") && s.contains("comm/req/BAcmeTcpPointDiscoverRequest.java"));
     assertTrue(text(new File(f.home, "acmeTcp/src/com/acme/foo/comm/BAcmeTcpCommunicator.java")).contains("return 8;"));
     assertTrue(text(new File(f.home, "acmeTcp/build.xml")).contains("devIpDriver"));
+    assertTrue(text(new File(f.home, "acmeTcp/module.palette")).contains(" t=\"foo:AcmeTcpGatewayNetwork\""));
 
     m = (NewDevDriverWizard)choose(1, "acmeUdp");
     click(m.radioUDP);
@@ -161,6 +163,9 @@ public class DriverTemplatesTest
     assertTrue(s.contains("ui/BAcmeNDeviceManager.java") && s.contains("ui/BAcmeNPointManager.java"));
     assertFalse(s.contains("point/BAcmeNPointDiscoveryLeaf.java"));
     assertTrue(text(new File(f.home, "acmeN/src/com/acme/foo/comm/AcmeNListener.java")).contains("tcpReceived(AcmeNTcpLinkMessage msg)"));
+    String types = text(new File(f.home, "acmeN/module-include.xml"));
+    assertTrue(types, types.contains("class=\"com.acme.foo.comm.BAcmeNSerialCommConfig\"") &&
+               types.contains("class=\"com.acme.foo.comm.BAcmeNTcpCommConfig\""));
     samePackages(new File(f.home, "acmeN"));
   }
 
@@ -176,6 +181,9 @@ public class DriverTemplatesTest
     assertTrue(s.toString(), s.contains("comm/AcmeSLinkMessage.java") && !s.contains("comm/AcmeSListener.java"));
     assertTrue(s.contains("learn/BAcmeSDeviceDiscoveryLeaf.java") && !s.contains("learn/BAcmeSLearnDevicesJob.java"));
     assertTrue(s.contains("point/BAcmeSPointDiscoveryLeaf.java") && !s.toString().contains("ui/"));
+    String types = text(new File(f.home, "acmeS/module-include.xml"));
+    assertTrue(types, types.contains("class=\"com.acme.foo.point.BAcmeSPointDiscoveryLeaf\"") &&
+               types.contains("class=\"com.acme.foo.point.BAcmeSPointDiscoveryPreferences\""));
     samePackages(new File(f.home, "acmeS"));
 
     m = (NewNDriverWizard)choose(2, "acmeT");

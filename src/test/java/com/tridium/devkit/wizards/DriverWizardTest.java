@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.baja.ui.BCheckBox;
+import javax.baja.ui.BWidget;
 import javax.baja.ui.wizard.BWizard;
 
 import org.junit.Before;
@@ -55,6 +56,14 @@ public class DriverWizardTest
 
   static void click(BCheckBox box) { box.getCommand().invoke(); }
 
+  /** The widget's enabled flag, which the shell's stand-in keeps and nothing in the project reads. */
+  static boolean enabled(BWidget widget) throws Exception
+  {
+    java.lang.reflect.Field f = BWidget.class.getDeclaredField("enabled");
+    f.setAccessible(true);
+    return f.getBoolean(widget);
+  }
+
   static final String BASIC =
     "[build.xml, module-include.xml, module.palette, src/com/acme/foo/BFooDevice.java, " +
     "src/com/acme/foo/BFooDeviceFolder.java, src/com/acme/foo/BFooLearnDeviceEntry.java, " +
@@ -83,7 +92,7 @@ public class DriverWizardTest
     String net = text(new File(dir, "src/com/acme/foo/BFooNetwork.java"));
     assertTrue(net, net.contains("package com.acme.foo;\n") && net.contains("public class BFooNetwork\n") &&
                net.contains("import com.acme.foo.comm.FooComm;") && !net.contains("#if"));
-    assertTrue(text(new File(dir, "build.xml")).contains("description = \"Foo driver\""));
+    assertTrue(text(new File(dir, "build.xml")).contains("description=\"Foo driver\""));
 
     // a master name of Bar, no points and no serial driver
     NewDriverWizard m2 = new NewDriverWizard(shell);
