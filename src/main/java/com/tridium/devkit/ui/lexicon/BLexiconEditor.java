@@ -455,8 +455,14 @@ public void optionChanged(BString option) { invoke(optionChanged, option, null);
       if(!lexiconFile.exists()) lexiconFile.createNewFile();
       
       FileOutputStream fos = new FileOutputStream(lexiconFile);
-      lexiconStrings.store(fos, "");
-      fos.close();
+      try
+      {
+        lexiconStrings.store(fos, "");
+      }
+      finally
+      {
+        fos.close();
+      }
     }
     
     repaint();
@@ -596,8 +602,14 @@ public void optionChanged(BString option) { invoke(optionChanged, option, null);
       defaultStrings = new Properties();
       FilePath moduleLexicon = new FilePath(selectPrefix + ".lexicon");
       InputStream in = module.findFile(moduleLexicon).getInputStream();
-      defaultStrings.load(in);
-      in.close();
+      try
+      {
+        defaultStrings.load(in);
+      }
+      finally
+      {
+        in.close();
+      }
     }
     catch(Exception e) 
     {
@@ -610,8 +622,14 @@ public void optionChanged(BString option) { invoke(optionChanged, option, null);
       // This load goes into the same Properties object, so keys from the language-aware default
       // lexicon override the module file.
       InputStream in = Lexicon.getInputStreamFromModule(Sys.loadModule(selectPrefix), selectModule, true);
-      defaultStrings.load(in);
-      in.close();
+      try
+      {
+        defaultStrings.load(in);
+      }
+      finally
+      {
+        in.close();
+      }
     }
     catch(Exception ignore) { }
     
@@ -623,8 +641,14 @@ public void optionChanged(BString option) { invoke(optionChanged, option, null);
     try
     {
       FileInputStream fis = new FileInputStream(lexiconFile);
-      lexiconStrings.load(fis);
-      fis.close();
+      try
+      {
+        lexiconStrings.load(fis);
+      }
+      finally
+      {
+        fis.close();
+      }
     }
     catch(IOException ignore) 
     {
@@ -898,7 +922,8 @@ public void optionChanged(BString option) { invoke(optionChanged, option, null);
       BDialog.error(this, Lexicon.make("devkit").getText("lexiconEditor.newKey.error.empty"));
       return;
     }
-    String value = escapeUnicodeEncoding(TextUtil.replace(valueField.getText(), "\\n", "\n"));
+    // line breaks go back to the stored backslash-n
+    String value = escapeUnicodeEncoding(TextUtil.replace(valueField.getText(), "\n", "\\n"));
     if(addNewKeyCB.getSelected())
     {
       if(isKeyExisting(key))
@@ -915,17 +940,20 @@ public void optionChanged(BString option) { invoke(optionChanged, option, null);
     }
     else    // editing
     {
-      // Edits go to the selected row. An empty value removes the custom entry from lexiconStrings,
-      // so the default applies again.
-      int row = table.getSelection().getRow();
+      // Edits go to the key's row, wherever a filter has moved it, and to no row while a filter
+      // hides it. An empty value removes the custom entry from lexiconStrings, so the default
+      // applies again.
+      int row = -1;
+      for(int i=0; i < tableModel.getRowCount(); i++)
+        if(key.equals(tableModel.getValueAt(i, 0))) row = i;
       if(value != null && !value.equals(""))
       {
-        tableModel.set(row, 2, value);
+        if(row >= 0) tableModel.set(row, 2, value);
         lexiconStrings.setProperty(key, value);
       }
       else
       {
-        tableModel.set(row, 2, "");
+        if(row >= 0) tableModel.set(row, 2, "");
         lexiconStrings.remove(key);
       }
     }
@@ -1023,6 +1051,8 @@ public void optionChanged(BString option) { invoke(optionChanged, option, null);
       super.keyReleased(event);
 
       int row = editor.table.getSelection().getRow();
+      // with no row selected there is no entry to show
+      if (row < 0) return;
       editor.keyField.setText((String)editor.tableModel.getValueAt(row, 0));
       String up = (String)editor.tableModel.getValueAt(row, 1);
 

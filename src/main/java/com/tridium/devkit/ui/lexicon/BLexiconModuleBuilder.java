@@ -652,8 +652,8 @@ public class BLexiconModuleBuilder
           .append("  name = \"").append(moduleField.getText()).append("\"\n")
           .append("  bajaVersion = \"0\"\n")
           .append("  preferredSymbol = \"").append(symbolField.getText()).append("\"\n")
-          .append("  description = \"").append(descriptionField.getText()).append("\"\n")
-          .append("  vendor = \"").append(vendorField.getText()).append("\"\n")
+          .append("  description = \"").append(escapeXml(descriptionField.getText())).append("\"\n")
+          .append("  vendor = \"").append(escapeXml(vendorField.getText())).append("\"\n")
           .append("  vendorVersion = \"").append(versionField.getText()).append("\"\n")
           .append("  reloadable = \"true\"\n")
           .append(">\n\n");
@@ -675,6 +675,12 @@ public class BLexiconModuleBuilder
     os.close();
   }
   
+  // The text with its XML markup characters escaped, for an attribute value.
+  private static String escapeXml(String text)
+  {
+    return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+  }
+
   // Generate the module-include.xml file required to build the module.
   private void generateModuleInclude(OutputStream os)
     throws Exception
@@ -686,7 +692,7 @@ public class BLexiconModuleBuilder
     
     // The brand attribute is written only when the brand field is non-empty.
     if (brandField.getText() != null && brandField.getText().length() > 0)
-      output.append(" brand=\"").append(brandField.getText()).append("\"");
+      output.append(" brand=\"").append(escapeXml(brandField.getText())).append("\"");
     
     output.append(">\n");
     

@@ -435,10 +435,14 @@ public class BLexiconReport extends BWbView
           // the registry's default lexicons for this language.
           Properties defaults = new Properties();
           InputStream in = moduleLexicon.getInputStream();
-          defaults.load(in);
+          try {
+            defaults.load(in);
+          }
+          finally {
+            in.close();
+          }
 
           row[1] = moduleLexicon.getLastModified();
-          in.close();
 
           try {
             LexiconInfo[] lexicons = Sys.getRegistry().getLexicons(moduleName, language);
@@ -452,10 +456,14 @@ public class BLexiconReport extends BWbView
 
                 if (lexiconIn != null) {
                   if (defaults == null) defaults = new Properties();
-                  defaults.load(lexiconIn);
+                  try {
+                    defaults.load(lexiconIn);
+                  }
+                  finally {
+                    lexiconIn.close();
+                  }
 
                   row[2] = lexicons[j].getLastModified();
-                  lexiconIn.close();
                 }
               }
           }
@@ -492,8 +500,12 @@ public class BLexiconReport extends BWbView
           if (lexiconFile.lastModified() > 0L) {
             translations = new Properties();
             FileInputStream fileIn = new FileInputStream(lexiconFile);
-            translations.load(fileIn);
-            fileIn.close();
+            try {
+              translations.load(fileIn);
+            }
+            finally {
+              fileIn.close();
+            }
 
             BAbsTime fileTime = BAbsTime.make(lexiconFile.lastModified());
             // row[3] keeps the newest time among the file and the non-default registry lexicons.
@@ -517,8 +529,12 @@ public class BLexiconReport extends BWbView
 
                 if (lexiconIn != null) {
                   if (translations == null) translations = new Properties();
-                  translations.load(lexiconIn);
-                  lexiconIn.close();
+                  try {
+                    translations.load(lexiconIn);
+                  }
+                  finally {
+                    lexiconIn.close();
+                  }
                   BAbsTime modified = lexicons[j].getLastModified();
 
                   if (!(row[3] instanceof BAbsTime))
@@ -791,9 +807,13 @@ public class BLexiconReport extends BWbView
         module = Sys.loadModule(moduleNames[i]);
         InputStream defaultIn = module.findFile(new FilePath(moduleNames[i] + ".lexicon")).getInputStream();
         Properties defaultProperties = new Properties();
-        defaultProperties.load(defaultIn);
+        try {
+          defaultProperties.load(defaultIn);
+        }
+        finally {
+          defaultIn.close();
+        }
         matches.addAll(searchProperties(defaultProperties, searchText, moduleNames[i], ""));
-        defaultIn.close();
       }
       catch (Exception ignored) {
       }
@@ -805,8 +825,12 @@ public class BLexiconReport extends BWbView
           module = Sys.loadModule(moduleNames[i]);
           InputStream moduleIn = Lexicon.getInputStreamFromModule(module, currentLanguage, true);
           Properties moduleProperties = new Properties();
-          moduleProperties.load(moduleIn);
-          moduleIn.close();
+          try {
+            moduleProperties.load(moduleIn);
+          }
+          finally {
+            moduleIn.close();
+          }
           matches.addAll(searchProperties(moduleProperties, searchText, moduleNames[i], currentLanguage));
         }
         catch (Exception ignored)
@@ -834,9 +858,13 @@ public class BLexiconReport extends BWbView
           module = Sys.loadModule(moduleNames[i]);
           InputStream lexiconIn = Lexicon.getInputStream(module, currentLanguage);
           Properties lexiconProperties = new Properties();
-          lexiconProperties.load(lexiconIn);
+          try {
+            lexiconProperties.load(lexiconIn);
+          }
+          finally {
+            lexiconIn.close();
+          }
           matches.addAll(searchProperties(lexiconProperties, searchText, moduleNames[i], currentLanguage));
-          lexiconIn.close();
         } catch (Exception ignored) {
         }
       }

@@ -117,6 +117,25 @@ public class BLexiconEditorTest
     e.table.getSelection().select(5);
     e.table.getController().keyReleased(new BKeyEvent(40));
     assertEquals("save.accelerator", e.keyField.getText());
+    e.table.getSelection().deselectAll();
+    e.table.getController().keyReleased(new BKeyEvent(40));
+    assertEquals("save.accelerator", e.keyField.getText());
+  }
+
+  @Test public void changeGoesToTheKeysRowWhateverTheFilters() throws Exception
+  {
+    BLexiconEditor e = open("fr", "acme");
+    clickCell(e.table, 6, 2, 1);
+    click(e, "Types");
+    e.valueField.setText("#0000FF");
+    click(e, "Change");
+    assertEquals("[Widget.slot.displayName|Slot|, greeting|Hello|Bonjour, logo|module://acme/logo.png|, " +
+                 "save.accelerator|Ctrl+S|, title.fg|#000000|#0000FF, title.font|bold 12pt|]", table(e));
+    click(e, "Colors");
+    e.valueField.setText("#00FF00");
+    click(e, "Change");
+    click(e, "Colors");
+    assertTrue(table(e).contains("title.fg|#000000|#00FF00, title.font|bold 12pt|]"));
   }
 
   @Test public void changeAddAndSave() throws Exception
