@@ -614,9 +614,7 @@ public class NewDevDriverWizard extends DriverWizardModel
     String sym = formatString(prefSymbol.getText(),"x");
 
     // doit generates the gateway network instead for a TCP or UDP gateway
-    boolean gateway = (radioTCP.isSelected() && radioTcpGateway.isSelected()) ||
-                      (radioUDP.isSelected() && radioUdpGateway.isSelected());
-    String s = driverName + (gateway ? "GatewayNetwork" : "Network");
+    String s = driverName + (isGateway() ? "GatewayNetwork" : "Network");
     // Only the network entry declares the symbol-to-module mapping. The entries below reuse the
     // symbol.
     out.w(" <p n=\"").w(s).w("\" m=\"").w(sym).w('=').w(formattedName).w("\" t=\"").w(sym).w(':').w(s).w("\"/>\n");
@@ -664,8 +662,7 @@ public class NewDevDriverWizard extends DriverWizardModel
       if (radioSerial.isSelected() && !cbProtocolDeviceDiscovery.isSelected())
         { pingUsedToDiscover = true; }
 
-      if ( (radioTCP.isSelected() && radioTcpGateway.isSelected()) ||
-           (radioUDP.isSelected() && radioUdpGateway.isSelected()))
+      if (isGateway())
         { networkIsGateway = true; }
       
       CodeGen cg = new CodeGen();
@@ -699,6 +696,15 @@ public class NewDevDriverWizard extends DriverWizardModel
       cg.putif("notGateway",      !networkIsGateway);
 
       cg.process(in.getInputStream(), out.getOutputStream());
+  }
+
+  /**
+   * A TCP or UDP gateway was chosen.
+   */
+  private boolean isGateway()
+  {
+    return (radioTCP.isSelected() && radioTcpGateway.isSelected()) ||
+           (radioUDP.isSelected() && radioUdpGateway.isSelected());
   }
 
   public FilePath packageToPath(String pack)

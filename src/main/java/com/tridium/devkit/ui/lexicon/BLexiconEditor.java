@@ -602,14 +602,7 @@ public void optionChanged(BString option) { invoke(optionChanged, option, null);
       defaultStrings = new Properties();
       FilePath moduleLexicon = new FilePath(selectPrefix + ".lexicon");
       InputStream in = module.findFile(moduleLexicon).getInputStream();
-      try
-      {
-        defaultStrings.load(in);
-      }
-      finally
-      {
-        in.close();
-      }
+      load(defaultStrings, in);
     }
     catch(Exception e) 
     {
@@ -622,14 +615,7 @@ public void optionChanged(BString option) { invoke(optionChanged, option, null);
       // This load goes into the same Properties object, so keys from the language-aware default
       // lexicon override the module file.
       InputStream in = Lexicon.getInputStreamFromModule(Sys.loadModule(selectPrefix), selectModule, true);
-      try
-      {
-        defaultStrings.load(in);
-      }
-      finally
-      {
-        in.close();
-      }
+      load(defaultStrings, in);
     }
     catch(Exception ignore) { }
     
@@ -641,14 +627,7 @@ public void optionChanged(BString option) { invoke(optionChanged, option, null);
     try
     {
       FileInputStream fis = new FileInputStream(lexiconFile);
-      try
-      {
-        lexiconStrings.load(fis);
-      }
-      finally
-      {
-        fis.close();
-      }
+      load(lexiconStrings, fis);
     }
     catch(IOException ignore) 
     {
@@ -943,9 +922,7 @@ public void optionChanged(BString option) { invoke(optionChanged, option, null);
       // Edits go to the key's row, wherever a filter has moved it, and to no row while a filter
       // hides it. An empty value removes the custom entry from lexiconStrings, so the default
       // applies again.
-      int row = -1;
-      for(int i=0; i < tableModel.getRowCount(); i++)
-        if(key.equals(tableModel.getValueAt(i, 0))) row = i;
+      int row = rowOf(key);
       if(value != null && !value.equals(""))
       {
         if(row >= 0) tableModel.set(row, 2, value);
@@ -964,14 +941,21 @@ public void optionChanged(BString option) { invoke(optionChanged, option, null);
   
   private boolean isKeyExisting(String key)
   {
-    // Only rows currently in the table are compared. A key hidden by an active filter is therefore
-    // not found here.
+    return rowOf(key) >= 0;
+  }
+
+  /**
+   * The table row holding the key, or -1. Only rows currently in the table are compared. A key
+   * hidden by an active filter is therefore not found here.
+   */
+  private int rowOf(String key)
+  {
     for(int i=0; i < tableModel.getRowCount(); i++)
     {
       String k = (String)tableModel.getValueAt(i, 0);
-      if(k.equals(key)) return true;
+      if(k.equals(key)) return i;
     }
-    return false;
+    return -1;
   }
   //---------------------------------------------
   //   Lexicon Editor Overrides
@@ -1066,6 +1050,22 @@ public void optionChanged(BString option) { invoke(optionChanged, option, null);
     }
 
     private final BLexiconEditor editor;
+  }
+
+  /**
+   * Loads the stream into the properties and closes it, whether or not the load succeeds.
+   */
+  static void load(Properties properties, InputStream in)
+    throws IOException
+  {
+    try
+    {
+      properties.load(in);
+    }
+    finally
+    {
+      in.close();
+    }
   }
 
   //////////////////////////////////////////////////////////////////

@@ -435,12 +435,7 @@ public class BLexiconReport extends BWbView
           // the registry's default lexicons for this language.
           Properties defaults = new Properties();
           InputStream in = moduleLexicon.getInputStream();
-          try {
-            defaults.load(in);
-          }
-          finally {
-            in.close();
-          }
+          BLexiconEditor.load(defaults, in);
 
           row[1] = moduleLexicon.getLastModified();
 
@@ -456,12 +451,7 @@ public class BLexiconReport extends BWbView
 
                 if (lexiconIn != null) {
                   if (defaults == null) defaults = new Properties();
-                  try {
-                    defaults.load(lexiconIn);
-                  }
-                  finally {
-                    lexiconIn.close();
-                  }
+                  BLexiconEditor.load(defaults, lexiconIn);
 
                   row[2] = lexicons[j].getLastModified();
                 }
@@ -500,12 +490,7 @@ public class BLexiconReport extends BWbView
           if (lexiconFile.lastModified() > 0L) {
             translations = new Properties();
             FileInputStream fileIn = new FileInputStream(lexiconFile);
-            try {
-              translations.load(fileIn);
-            }
-            finally {
-              fileIn.close();
-            }
+            BLexiconEditor.load(translations, fileIn);
 
             BAbsTime fileTime = BAbsTime.make(lexiconFile.lastModified());
             // row[3] keeps the newest time among the file and the non-default registry lexicons.
@@ -529,12 +514,7 @@ public class BLexiconReport extends BWbView
 
                 if (lexiconIn != null) {
                   if (translations == null) translations = new Properties();
-                  try {
-                    translations.load(lexiconIn);
-                  }
-                  finally {
-                    lexiconIn.close();
-                  }
+                  BLexiconEditor.load(translations, lexiconIn);
                   BAbsTime modified = lexicons[j].getLastModified();
 
                   if (!(row[3] instanceof BAbsTime))
@@ -807,12 +787,7 @@ public class BLexiconReport extends BWbView
         module = Sys.loadModule(moduleNames[i]);
         InputStream defaultIn = module.findFile(new FilePath(moduleNames[i] + ".lexicon")).getInputStream();
         Properties defaultProperties = new Properties();
-        try {
-          defaultProperties.load(defaultIn);
-        }
-        finally {
-          defaultIn.close();
-        }
+        BLexiconEditor.load(defaultProperties, defaultIn);
         matches.addAll(searchProperties(defaultProperties, searchText, moduleNames[i], ""));
       }
       catch (Exception ignored) {
@@ -825,12 +800,7 @@ public class BLexiconReport extends BWbView
           module = Sys.loadModule(moduleNames[i]);
           InputStream moduleIn = Lexicon.getInputStreamFromModule(module, currentLanguage, true);
           Properties moduleProperties = new Properties();
-          try {
-            moduleProperties.load(moduleIn);
-          }
-          finally {
-            moduleIn.close();
-          }
+          BLexiconEditor.load(moduleProperties, moduleIn);
           matches.addAll(searchProperties(moduleProperties, searchText, moduleNames[i], currentLanguage));
         }
         catch (Exception ignored)
@@ -858,12 +828,7 @@ public class BLexiconReport extends BWbView
           module = Sys.loadModule(moduleNames[i]);
           InputStream lexiconIn = Lexicon.getInputStream(module, currentLanguage);
           Properties lexiconProperties = new Properties();
-          try {
-            lexiconProperties.load(lexiconIn);
-          }
-          finally {
-            lexiconIn.close();
-          }
+          BLexiconEditor.load(lexiconProperties, lexiconIn);
           matches.addAll(searchProperties(lexiconProperties, searchText, moduleNames[i], currentLanguage));
         } catch (Exception ignored) {
         }
