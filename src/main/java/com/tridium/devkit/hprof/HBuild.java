@@ -32,8 +32,7 @@ public class HBuild {
   static DecimalFormat FM = new DecimalFormat("###,###,###,###,###");
   static final int MB = 1024*1024;
   /**
-   * These type codes are written into node records; processString passes the same values 0, 1 and
-   * 2 as literals.
+   * The type codes written into node records.
    */
   static final int CLS = 0;
   static final int OBJ = 1;
@@ -80,21 +79,21 @@ public class HBuild {
     {
       long    addr  = parseAddr(str);
       String  name  = parseClass(str, "name=");
-      saveNode(0, addr, name, 0);
+      saveNode(CLS, addr, name, 0);
     }
     else if (str.startsWith("OBJ"))
     {
       long    addr  = parseAddr(str);
       String  cls   = parseClass(str, "class=");
       int     size  = parseSize(str);
-      saveNode(1, addr, cls, size);
+      saveNode(OBJ, addr, cls, size);
     }
     else if (str.startsWith("ARR"))
     {
       long    addr  = parseAddr(str);
       String  type  = parseClass(str, "elem type=");
       int     size  = parseSize(str);
-      saveNode(2, addr, type, size);
+      saveNode(ARR, addr, type, size);
     }
     else
       kidArray.add(str);
@@ -108,7 +107,7 @@ public class HBuild {
   {
     // The first node has no predecessor, so it only creates the child list.
     if (kidArray == null)
-      kidArray = new Array(stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass);
+      kidArray = new Array(String.class);
     else
       saveKids();
 
@@ -441,11 +440,11 @@ public class HBuild {
           // class.
           String cls = (String)arr.get(5);
           int hits   = Integer.parseInt((String)arr.get(3));
-          Integer total2 = (Integer)sampleMap.get(cls);
-          if (total2 == null)
+          Integer classHits = (Integer)sampleMap.get(cls);
+          if (classHits == null)
             sampleMap.put(cls, new Integer(hits));
           else
-            sampleMap.put(cls, new Integer(total2.intValue()+hits));
+            sampleMap.put(cls, new Integer(classHits.intValue()+hits));
         }
         else if (str.startsWith("TRACE"))
         {
@@ -476,26 +475,6 @@ public class HBuild {
     System.out.println();
     System.out.println("Total time: " + elapsed(total));
     showMem();
-  }
-
-  /**
-   * Resolved lazily on the first node and then reused.
-   */
-  static Class stringClass;
-
-  /**
-   * Converts the checked ClassNotFoundException into NoClassDefFoundError.
-   */
-  static Class classForName(String name)
-  {
-    try
-    {
-      return Class.forName(name);
-    }
-    catch(ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
   static class Trace implements Comparable

@@ -100,10 +100,10 @@ public class HProbe
         {
           Plate p = (Plate)path.get(i);
           this.nodes.seek(this.index[p.node]);
-          long addr2 = NumberCompressor.readLong(nodes);
+          long nodeAddr = NumberCompressor.readLong(nodes);
           NumberCompressor.readLong(nodes); // skip kids
           nodes.readByte();
-          showNode(addr2, nodes.readBoolean(), nodes.readByte(), NumberCompressor.readInt(nodes), NumberCompressor.readLong(nodes));
+          showNode(nodeAddr, nodes.readBoolean(), nodes.readByte(), NumberCompressor.readInt(nodes), NumberCompressor.readLong(nodes));
         }
         System.out.println("SUCCEEDED");
         return;
@@ -149,8 +149,6 @@ public class HProbe
   private void markFromEachRoot()
     throws IOException
   {
-    long start = System.currentTimeMillis();
-    int max = (int)(roots.length() >> 3);
     roots.seek(0);
     while (roots.getFilePointer() < roots.length())
     {
@@ -169,7 +167,6 @@ public class HProbe
     throws IOException 
   {
     int marked = 0;
-    long start = System.currentTimeMillis();
     
     for(int i=0; i<index.length; ++i)
     {
@@ -250,8 +247,7 @@ public class HProbe
     this.visited = 0;
 
     Plate plate = new Plate(rootIndex);
-    // Plate's class is looked up once and then cached in plateClass.
-    Array path = new Array(plateClass != null ? plateClass : (plateClass = loadClass("com.tridium.devkit.hprof.HProbe$Plate")));
+    Array path = new Array(Plate.class);
     path.push(plate);
     
     for(;;)
@@ -312,10 +308,6 @@ public class HProbe
     }
     
     // if we make it here, it means target was not found
-    while (path.size() > 0)
-    {
-    }
-
     return path;
   }
   
@@ -459,15 +451,15 @@ public class HProbe
       // Type codes are 0 for class, 1 for object and 2 for array. Any other code throws.
       switch(type)
       {
-        case 0: // class
+        case HBuild.CLS:
           addTo(allClasses, name, size);
           addTo(rooted ? markedClasses : unmarkedClasses, name, size);
           break;
-        case 1: // object
+        case HBuild.OBJ:
           addTo(allObjects, name, size);
           addTo(rooted ? markedObjects : unmarkedObjects, name, size);
           break;
-        case 2: // array
+        case HBuild.ARR:
           addTo(allArrays, name, size);
           addTo(rooted ? markedArrays : unmarkedArrays, name, size);
           break;
@@ -512,7 +504,6 @@ public class HProbe
     // Each table holds an entry count, then for each entry the UTF name, the instance count and
     // the summed size.
     file.writeInt(stats.size());
-    int n=0;
     for(Iterator it = stats.keySet().iterator(); it.hasNext(); )
     {
       String key = (String)it.next();
@@ -561,7 +552,6 @@ public class HProbe
               continue;
           }
           long[] ka = new long[k];
-          String[] kn = new String[k];
           for(int i=0; i<k; ++i) ka[i] = NumberCompressor.readLong(kids);
           // The field-name offsets are read and discarded so that each kids record is consumed in
           // full.
@@ -690,14 +680,14 @@ public class HProbe
     System.out.print(rooted ? "* " : "- ");
     switch(type)
     {
-      case 1: System.out.print("OBJ "); break;
-      case 2: System.out.print("ARR "); break;
-      case 0: System.out.print("CLS "); break;
+      case HBuild.OBJ: System.out.print("OBJ "); break;
+      case HBuild.ARR: System.out.print("ARR "); break;
+      case HBuild.CLS: System.out.print("CLS "); break;
       default: throw new IllegalStateException();
     }
     System.out.print(Long.toHexString(addr));
     System.out.print(" ");
-    if (type != 0)
+    if (type != HBuild.CLS)
     {
       System.out.print("sz=");
       System.out.print(size);
@@ -711,7 +701,7 @@ public class HProbe
    * 0 for all nodes and 1 for rooted nodes only; any other value
    * selects the nodes that are not rooted.
    */
-  void types(TypeHandler h, int reqtype, String oname, int rooted)
+  void types(TypeHandler h, int reqtype, String reqname, int rooted)
     throws IOException
   {
     for(int i=0; i<index.length; ++i)
@@ -723,15 +713,15 @@ public class HProbe
       boolean isRooted = nodes.readBoolean();
       int type = nodes.readByte();
       int size = NumberCompressor.readInt(nodes);
-      long oname2 = NumberCompressor.readLong(nodes);
-      String name = readString(oname2);
+      long oname = NumberCompressor.readLong(nodes);
+      String name = readString(oname);
 
       // Mode 0 matches every node, and mode 1 matches rooted nodes only. Any other mode matches
       // nodes whose rooted flag is false. The name must match exactly.
       if ((rooted == 0 || isRooted == (rooted == 1)) &&
-          type == reqtype && name.equals(oname))
+          type == reqtype && name.equals(reqname))
       {
-        h.handle(addr, isRooted, type, size, oname2);
+        h.handle(addr, isRooted, type, size, oname);
       }
     }
   }
@@ -796,7 +786,7 @@ public class HProbe
               void handle(long addr, boolean rooted, int type, int size, long oname) 
                 throws IOException {showNode(addr, rooted, type, size, oname); }
             }, 
-            cmd.equals("objects") ? 1 : 2, 
+            cmd.equals("objects") ? HBuild.OBJ : HBuild.ARR, 
             args[1], 
             HStats.mode(args[2]));
           }
@@ -887,19 +877,6 @@ public class HProbe
     p.console();
   }
 
-  static Class loadClass(String name)
-  {
-    try
-    {
-      return Class.forName(name);
-    }
-    catch (ClassNotFoundException e)
-    {
-      // A missing Plate class is raised as an error rather than a checked exception.
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-  
 //////////////////////////////////////////////////////////////////////////
 // Fields 
 //////////////////////////////////////////////////////////////////////////
@@ -917,7 +894,6 @@ public class HProbe
   private boolean success = false;   // did we success on last research?
   private int visited = 0;           // how many were visited during last search
   
-  static Class plateClass;
   /**
    * Plate stands in for one recursion frame. node is an index into index, kaddr holds the kid
    * addresses, k is the next kid to try, and isNew is true until the node has been grayed.
