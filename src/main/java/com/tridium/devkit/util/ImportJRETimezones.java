@@ -289,39 +289,32 @@ public class ImportJRETimezones
     int start = s.indexOf('[');
     int end   = s.length()-1;
     String spec = s.substring(start+1, end);
-    try
+    HashMap map = toTable(spec, null);
+
+    // base fields
+    String id = (String)map.get("id");
+    int utcOffset = getInt(map, "offset", 0);
+    boolean useDst = getBoolean(map, "useDaylight", false);
+
+    // display names
+    String displayStd = jdkZone.getDisplayName(false, TimeZone.LONG);
+    String shortStd = jdkZone.getDisplayName(false, TimeZone.SHORT);
+    String displayDst = jdkZone.getDisplayName(true, TimeZone.LONG);
+    String shortDst = jdkZone.getDisplayName(true, TimeZone.SHORT);
+
+    // no dst: only the utc offset
+    if (!useDst)
     {
-      HashMap map = toTable(spec, null);
-
-      // base fields
-      String id = (String)map.get("id");
-      int utcOffset = getInt(map, "offset", 0);
-      boolean useDst = getBoolean(map, "useDaylight", false);
-
-      // display names
-      String displayStd = jdkZone.getDisplayName(false, TimeZone.LONG);
-      String shortStd = jdkZone.getDisplayName(false, TimeZone.SHORT);
-      String displayDst = jdkZone.getDisplayName(true, TimeZone.LONG);
-      String shortDst = jdkZone.getDisplayName(true, TimeZone.SHORT);
-
-      // no dst: only the utc offset
-      if (!useDst)
-      {
-        return BTimeZone.makeIgnoringCache(id, displayStd, shortStd, displayDst, shortDst, utcOffset, 0, null, null);
-      }
-
-      // dst rules
-      int dstSavings = getInt(map, "dstSavings", 0);
-      DstRule startRule = getRule("start", map);
-      DstRule endRule = getRule("end", map);
-
-      // make it
-      return BTimeZone.makeIgnoringCache(id, displayStd, shortStd, displayDst, shortDst, utcOffset, dstSavings, startRule, endRule);
+      return BTimeZone.makeIgnoringCache(id, displayStd, shortStd, displayDst, shortDst, utcOffset, 0, null, null);
     }
-    catch(RuntimeException e)
-    {
-      throw e;
-    }
+
+    // dst rules
+    int dstSavings = getInt(map, "dstSavings", 0);
+    DstRule startRule = getRule("start", map);
+    DstRule endRule = getRule("end", map);
+
+    // make it
+    return BTimeZone.makeIgnoringCache(id, displayStd, shortStd, displayDst, shortDst, utcOffset, dstSavings, startRule, endRule);
   }
 
   /**
@@ -779,7 +772,7 @@ public class ImportJRETimezones
     int index = 0;
     for (int i = 0; i < zones.length; ++i)
     {
-      BTimeZone tz = (BTimeZone)zones[i];
+      BTimeZone tz = zones[i];
 
       DstRule start = tz.getDaylightStartRule();
       DstRule end = tz.getDaylightEndRule();

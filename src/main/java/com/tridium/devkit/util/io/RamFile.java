@@ -32,7 +32,7 @@ public class RamFile implements DataInput, DataOutput
    * Reading past the end throws ArrayIndexOutOfBoundsException, not EOFException.
    */
   public byte readByte() throws IOException { return bytes[idx++]; }
-  public boolean readBoolean() throws IOException { return readByte() == 0 ? false : true; }
+  public boolean readBoolean() throws IOException { return readByte() != 0; }
 
   public void readFully(byte[] b) throws IOException { throw new IllegalStateException(); }
   public void readFully(byte[] b, int off, int len) throws IOException { throw new IllegalStateException(); }
