@@ -74,15 +74,6 @@ public class CodeGen
     }
   }
 
-  /**
-   * The video driver wizard's form of process: the same template language.
-   */
-  public void process2(InputStream in, OutputStream out)
-    throws IOException
-  {
-    process(in, out);
-  }
-
   private boolean flag(String name)
     throws IOException
   {

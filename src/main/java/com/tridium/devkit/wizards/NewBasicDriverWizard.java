@@ -385,7 +385,7 @@ public class NewBasicDriverWizard
     out.w("<module\n");
     out.w("  name = \"").w(moduleName.getText()).w("\"\n");
     out.w("  bajaVersion = \"0\"\n");
-    String prefSym = NewDevDriverWizard.formatString(prefSymbol.getText(), "x");
+    String prefSym = formatString(prefSymbol.getText(), "x");
     out.w("  preferredSymbol = \"").w(prefSym).w("\"\n");
     out.w("  ").attr("description", moduleDescription.getText()).w("\n");
     out.w("  ").attr("vendor", vendor.getText()).w("\n");
@@ -585,7 +585,6 @@ public class NewBasicDriverWizard
       codegen.put("messageConst.class", master.getText()+"MessageConst");
       codegen.put("inputStream.class", master.getText()+"InputStream");
       codegen.put("outputStream.class", master.getText()+"OutputStream");
-      codegen.put("messageConst.class", master.getText()+"MessageConst");
       if (unsolicitedMessageHandler.isSelected())
         codegen.put("unsolicitedReceive.class", "B"+master.getText()+"UnsolicitedReceive");
     }

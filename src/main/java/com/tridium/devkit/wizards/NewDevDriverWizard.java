@@ -144,9 +144,9 @@ public class NewDevDriverWizard extends DriverWizardModel
      * widgets. Those widgets are field initializers, already set when buildTab1 runs from the
      * constructor.
      */
-    SerialToggle(NewDevDriverWizard wizard, BWidget widget, String pos)
+    SerialToggle(NewDevDriverWizard wizard, BWidget widget, String label)
     {
-      super(widget, pos);
+      super(widget, label);
       this.wizard = wizard;
       setSelected(true);
     }
@@ -170,9 +170,9 @@ public class NewDevDriverWizard extends DriverWizardModel
 
   static class TCPToggle extends ToggleCommand
   {
-    TCPToggle(NewDevDriverWizard wizard, BWidget widget, String pos)
+    TCPToggle(NewDevDriverWizard wizard, BWidget widget, String label)
     {
-      super(widget, pos);
+      super(widget, label);
       this.wizard = wizard;
       setSelected(true);
     }
@@ -195,9 +195,9 @@ public class NewDevDriverWizard extends DriverWizardModel
 
   static class UDPToggle extends ToggleCommand
   {
-    UDPToggle(NewDevDriverWizard wizard, BWidget widget, String pos)
+    UDPToggle(NewDevDriverWizard wizard, BWidget widget, String label)
     {
-      super(widget, pos);
+      super(widget, label);
       this.wizard = wizard;
       setSelected(true);
     }

@@ -472,8 +472,6 @@ public class NewDriverWizard extends WizardModel
   private void doPalette(XWriter out)
     throws Exception
   {
-
-    network.getText();
     out.w("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
     out.w("<bajaObjectGraph version=\"1.0\">\n");
     out.w("<p m=\"b=baja\" t=\"b:UnrestrictedFolder\">\n");
@@ -553,7 +551,6 @@ public class NewDriverWizard extends WizardModel
       codegen.put("messageConst.class",master.getText()+"MessageConst");
       codegen.put("inputStream.class",master.getText()+"InputStream");
       codegen.put("outputStream.class",master.getText()+"OutputStream");
-      codegen.put("messageConst.class",master.getText()+"MessageConst");
       if(unsolicitedMessageHandler.isSelected())
         codegen.put("unsolicitedReceive.class", "B" + master.getText() + "UnsolicitedReceive");
     }

@@ -480,7 +480,7 @@ public class NewNDriverWizard extends DriverWizardModel {
     out.w("<module\n");
     out.w("  name = \"").w(moduleName()).w("\"\n");
     out.w("  bajaVersion = \"0\"\n");
-    String prefSymbol = NewDevDriverWizard.formatString(this.prefSymbol.getText(), "x");
+    String prefSymbol = formatString(this.prefSymbol.getText(), "x");
     out.w("  preferredSymbol = \"").w(prefSymbol).w("\"\n");
     out.w("  ").attr("description", moduleDescription.getText()).w("\n");
     out.w("  ").attr("vendor", vendor.getText()).w("\n");
@@ -526,7 +526,7 @@ public class NewNDriverWizard extends DriverWizardModel {
   private void doModuleInclude(XWriter out) throws Exception
   {
     // The colon makes agent targets module-qualified, for example "foo:FooNetwork".
-    String moduleName = moduleName()+":";
+    String nameColon = moduleName()+":";
     String pkg = basePackage.getText();
     
     out.w("<!-- Types -->\n");
@@ -542,7 +542,6 @@ public class NewNDriverWizard extends DriverWizardModel {
       .w(deviceFolder.getText()).w("\" />\n");
     if (serialCheckBox.isSelected() || tcpCheckBox.isSelected())
     {
-      pkg = basePackage.getText();
       out.w("\n");
       out.w("<!-- ").w(pkg).w(".comm -->\n");
       if (serialCheckBox.isSelected())
@@ -556,7 +555,6 @@ public class NewNDriverWizard extends DriverWizardModel {
     // learn
     if (deviceManagerDiscovery.isSelected())
     {
-      pkg = basePackage.getText();
       out.w("\n");
       out.w("<!-- ").w(pkg).w(".learn -->\n");
       // These branches must match the learn files written in generateFiles and the
@@ -580,7 +578,6 @@ public class NewNDriverWizard extends DriverWizardModel {
     // point
     if (points.isSelected())
     {
-      pkg = basePackage.getText();
       out.w("\n");
       out.w("<!-- ").w(pkg).w(".point -->\n");
       out.w("<type name=\"").w(pointDeviceExt.getText()).w("\" class=\"").w(pkg).w(".point.B")
@@ -604,7 +601,6 @@ public class NewNDriverWizard extends DriverWizardModel {
     boolean pointManager = (points.isSelected() && customPntMgr.isSelected());
     if (deviceManager || pointManager)
     {
-      pkg = basePackage.getText();
       out.w("\n");
       out.w("<!-- ").w(pkg).w(".ui -->\n");
       // The device manager is registered as an agent on the network and the device folder, the
@@ -614,8 +610,8 @@ public class NewNDriverWizard extends DriverWizardModel {
         out.w("<type name=\"").w(this.deviceManager.getText()).w("\" class=\"").w(pkg).w(".ui.B")
           .w(this.deviceManager.getText()).w("\" >\n");
         out.w("  <agent>\n");
-        out.w("    <on type=\"").w(moduleName).w(network.getText()).w("\"/>\n");
-        out.w("    <on type=\"").w(moduleName).w(deviceFolder.getText()).w("\"/>\n");
+        out.w("    <on type=\"").w(nameColon).w(network.getText()).w("\"/>\n");
+        out.w("    <on type=\"").w(nameColon).w(deviceFolder.getText()).w("\"/>\n");
         out.w("  </agent>\n");
         out.w("</type>\n");
       } 
@@ -625,8 +621,8 @@ public class NewNDriverWizard extends DriverWizardModel {
         out.w("<type name=\"").w(this.pointManager.getText()).w("\" class=\"").w(pkg).w(".ui.B")
           .w(this.pointManager.getText()).w("\" >\n");
         out.w("  <agent>\n");
-        out.w("    <on type=\"").w(moduleName).w(pointDeviceExt.getText()).w("\"/>\n");
-        out.w("    <on type=\"").w(moduleName).w(pointFolder.getText()).w("\"/>\n");
+        out.w("    <on type=\"").w(nameColon).w(pointDeviceExt.getText()).w("\"/>\n");
+        out.w("    <on type=\"").w(nameColon).w(pointFolder.getText()).w("\"/>\n");
         out.w("  </agent>\n");
         out.w("</type>\n");
       }

@@ -291,7 +291,7 @@ public class NewVideoDriverWizard
         // Generate Network class
         String basePackage = this.basePackage.getText();
         videoNetworkName = basePrefix + "Network";
-        codegen(TEMPLATE_PREFIX + "Network" + ".java", basePackage,
+        codegen(NETWORK_TEMPLATE, basePackage,
                 "B" + videoNetworkName + ".java");
 
         // Generate /dvr and files
@@ -300,16 +300,16 @@ public class NewVideoDriverWizard
             basePackage = this.basePackage.getText() + ".dvr";
             dvrName = basePrefix + "Dvr";
             // Generate /dvr/BNfooDvr.java
-            codegen(TEMPLATE_PREFIX + "Dvr" + ".java", basePackage,
+            codegen(DVR_TEMPLATE, basePackage,
                     "B" + dvrName + ".java");
             // Generate /dvr/BNfooDvrFolder.java
-            codegen(TEMPLATE_PREFIX + "DvrFolder" + ".java", basePackage,
+            codegen(DVR_FOLDER_TEMPLATE, basePackage,
                     "B" + dvrName + "Folder.java");
             // Generate /dvr/BNfooDvrId.java
-            codegen(TEMPLATE_PREFIX + "DvrId" + ".java", basePackage,
+            codegen(DVR_ID_TEMPLATE, basePackage,
                     "B" + dvrName + "Id.java");
             // Generate /dvr/BNfooMultistreamPreferences.java
-            codegen(TEMPLATE_PREFIX + "MultistreamPreferences" + ".java", basePackage,
+            codegen(DVR_MULTISTREAM_PREFS_TEMPLATE, basePackage,
                     "B" + basePrefix + "MultistreamPreferences.java");
         }
         
@@ -317,27 +317,27 @@ public class NewVideoDriverWizard
         basePackage = this.basePackage.getText() + ".camera";
         cameraName = basePrefix + "Camera";
         // Generate /camera/BNfooCamera.java
-        codegen(TEMPLATE_PREFIX + "Camera" + ".java", basePackage,
+        codegen(CAMERA_TEMPLATE, basePackage,
                 "B" + cameraName + ".java");
         // Generate /camera/BNfooCameraDeviceExt.java
-        codegen(TEMPLATE_PREFIX + "CameraDeviceExt" + ".java", basePackage,
+        codegen(CAMERA_DEVICE_EXT_TEMPLATE, basePackage,
                 "B" + cameraName + "DeviceExt.java");
         // Generate /camera/BNfooCameraDeviceId.java
-        codegen(TEMPLATE_PREFIX + "CameraDeviceId" + ".java", basePackage,
+        codegen(CAMERA_DEVICE_ID_TEMPLATE, basePackage,
                 "B" + cameraName + "DeviceId.java");
         // The discovery files are generated only when the discovery "required" button is selected.
         // Neither discovery button is selected by default.
         if(dvrDiscoverySupportRequiredRadioBtn.isSelected())        
         {
             // Generate /camera/BNfooCameraDiscoveryLeaf.java
-            codegen(TEMPLATE_PREFIX + "CameraDiscoveryLeaf" + ".java", basePackage,
+            codegen(CAMERA_DISCOVERY_LEAF_TEMPLATE, basePackage,
                     "B" + cameraName + "DiscoveryLeaf.java");
             // Generate /camera/BNfooCameraDiscoveryPreferences.java
-            codegen(TEMPLATE_PREFIX + "CameraDiscoveryPreferences" + ".java", basePackage,
+            codegen(CAMERA_DISCOVERY_PREFS_TEMPLATE, basePackage,
                     "B" + cameraName + "DiscoveryPreferences.java");
         }
         // Generate /camera/BNfooCameraFolder.java
-        codegen(TEMPLATE_PREFIX + "CameraFolder" + ".java", basePackage,
+        codegen(CAMERA_FOLDER_TEMPLATE, basePackage,
                 "B" + cameraName + "Folder.java");
         // Generate /camera/NfooVideoDecoder.java
         codegen(VIDEO_DECODER_TEMPLATE, basePackage,
@@ -349,7 +349,7 @@ public class NewVideoDriverWizard
             basePackage = this.basePackage.getText() + ".display";
             displayName = basePrefix + "Display";
             // Generate /display/BNfooVideoDisplay.java
-            codegen(TEMPLATE_PREFIX + "VideoDisplay" + ".java", basePackage,
+            codegen(DISPLAY_TEMPLATE, basePackage,
                     "B" + displayName + ".java");
             // Generate /display/BNfooVideoDisplayMultistream.java
             codegen(DISPLAY_MULTISTREAM_TEMPLATE, basePackage,
@@ -363,22 +363,22 @@ public class NewVideoDriverWizard
         basePackage = this.basePackage.getText() + ".event";
         eventName = basePrefix + "Event";
         // Generate /event/BNfooEventCameraExt.java
-        codegen(TEMPLATE_PREFIX + "EventCameraExt" + ".java", basePackage,
+        codegen(EVENT_EXT_TEMPLATE, basePackage,
                 "B" + eventName + "CameraExt.java");
         // Generate /event/BNfooEventDiscoveryLeaf.java
-        codegen(TEMPLATE_PREFIX + "EventDiscoveryLeaf" + ".java", basePackage,
+        codegen(EVENT_DISCOVERY_LEAF_TEMPLATE, basePackage,
                 "B" + eventName + "DiscoveryLeaf.java");
         // Generate /event/BNfooEventDiscoveryList.java
-        codegen(TEMPLATE_PREFIX + "EventDiscoveryList" + ".java", basePackage,
+        codegen(EVENT_DISCOVERY_LIST_TEMPLATE, basePackage,
                 "B" + eventName + "DiscoveryList.java");
         // Generate /event/BNfooEventDiscoveryPreferences.java
-        codegen(TEMPLATE_PREFIX + "EventDiscoveryPreferences" + ".java", basePackage,
+        codegen(EVENT_DISCOVERY_PREFS_TEMPLATE, basePackage,
                 "B" + eventName + "DiscoveryPreferences.java");
         // Generate /event/BNfooEventFolder.java
-        codegen(TEMPLATE_PREFIX + "EventFolder" + ".java", basePackage,
+        codegen(EVENT_FOLDER_TEMPLATE, basePackage,
                 "B" + eventName + "Folder.java");
         // Generate /event/BNfooEventProxyExt.java
-        codegen(TEMPLATE_PREFIX + "EventProxyExt" + ".java", basePackage,
+        codegen(EVENT_PROXY_EXT_TEMPLATE, basePackage,
                 "B" + eventName + "ProxyExt.java");
         // Generate /event/BNfooVideoEventRecall.java
         codegen(VIDEO_EVENT_RECALL_TEMPLATE, basePackage,
@@ -482,7 +482,7 @@ public class NewVideoDriverWizard
         BFileSystem fs = BFileSystem.INSTANCE;
         BIFile template = (BIFile)BOrd.make(codeTemplatesPath + filename).get();
         BIFile file = fs.makeFile(path.merge(filename));
-        getCodeGenerator().process2(template.getInputStream(), file.getOutputStream());
+        getCodeGenerator().process(template.getInputStream(), file.getOutputStream());
     }
 
     /**
@@ -496,7 +496,7 @@ public class NewVideoDriverWizard
         BFileSystem filesys = BFileSystem.INSTANCE;
         BIFile template = (BIFile) BOrd.make(codeTemplatesPath + fileName).get();
         BIFile output = filesys.makeFile(packageToPath(packageName).merge(className));
-        getCodeGenerator().process2(template.getInputStream(), output.getOutputStream());
+        getCodeGenerator().process(template.getInputStream(), output.getOutputStream());
     }
 
     /**
@@ -620,18 +620,7 @@ public class NewVideoDriverWizard
 // Attributes
 /////////////////////////////////////////////////////////////////////////
 
-    static UiLexicon lex = new UiLexicon(
-            ((NewVideoDriverWizard.wizardClass == null) ? (NewVideoDriverWizard.wizardClass = classForName("com.tridium.devkit.wizards.NewVideoDriverWizard")) : NewVideoDriverWizard.wizardClass));
-
-    static Class classForName(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException t) {
-            // A missing class is rethrown as an Error, so it fails class initialization instead of
-            // being caught as a checked exception.
-            throw new NoClassDefFoundError(t.getMessage());
-        }
-    }
+    static UiLexicon lex = new UiLexicon(NewVideoDriverWizard.class);
     static BImage banner    = BImage.make("module://icons/x32/newModule.png");
 
 
@@ -709,10 +698,4 @@ public class NewVideoDriverWizard
     
     // internal attributes
     FilePath path;
-
-/////////////////////////////////////////////////////////////////////////
-// Class attributes
-/////////////////////////////////////////////////////////////////////////
-
-    static Class wizardClass;
 }
