@@ -136,8 +136,8 @@ public void optionChanged(BString option) { invoke(optionChanged, option, null);
   {
     context = cx;
     tool = (BLexiconTool)value;
-    String selectModule = tool.lexiconName;
-    String selectPrefix = tool.moduleName;
+    String lexiconName = tool.lexiconName;
+    String moduleName = tool.moduleName;
     String gotoKey = tool.key;
 
     // get lexicon,module list
@@ -389,8 +389,8 @@ public void optionChanged(BString option) { invoke(optionChanged, option, null);
     setContent(rootPane);
 
     // initialize lexicon and module if selected
-    if(selectModule != null) lexiconSelect.setSelectedItem(selectModule);
-    if(selectPrefix != null) moduleSelect.setSelectedItem(selectPrefix);
+    if(lexiconName != null) lexiconSelect.setSelectedItem(lexiconName);
+    if(moduleName != null) moduleSelect.setSelectedItem(moduleName);
     
     // Go and find the key that was passed in.
     if (gotoKey!=null)
@@ -585,22 +585,22 @@ public void optionChanged(BString option) { invoke(optionChanged, option, null);
         clearModified();
       }
     }
-    // selectModule holds the lexicon name and selectPrefix holds the module name. The tool is
-    // updated before the null check, so doSaveValue uses these names even when nothing is loaded.
-    String selectModule = (String)lexiconSelect.getSelectedItem();
-    String selectPrefix = (String)moduleSelect.getSelectedItem();
-    tool.lexiconName = selectModule;
-    tool.moduleName = selectPrefix;
-    if( selectModule == null || selectPrefix == null) return;
+    // The tool is updated before the null check, so doSaveValue uses these names even when nothing
+    // is loaded.
+    String lexiconName = (String)lexiconSelect.getSelectedItem();
+    String moduleName = (String)moduleSelect.getSelectedItem();
+    tool.lexiconName = lexiconName;
+    tool.moduleName = moduleName;
+    if( lexiconName == null || moduleName == null) return;
 
     // load slot name/display name default entries
     try 
     {
       // This is the first layer of defaults: the module's own <module>.lexicon. A module without
       // one yields an empty set, and the layers below still load.
-      BModule module = Sys.loadModule(selectPrefix);
+      BModule module = Sys.loadModule(moduleName);
       defaultStrings = new Properties();
-      FilePath moduleLexicon = new FilePath(selectPrefix + ".lexicon");
+      FilePath moduleLexicon = new FilePath(moduleName + ".lexicon");
       InputStream in = module.findFile(moduleLexicon).getInputStream();
       load(defaultStrings, in);
     }
@@ -614,7 +614,7 @@ public void optionChanged(BString option) { invoke(optionChanged, option, null);
     {
       // This load goes into the same Properties object, so keys from the language-aware default
       // lexicon override the module file.
-      InputStream in = Lexicon.getInputStreamFromModule(Sys.loadModule(selectPrefix), selectModule, true);
+      InputStream in = Lexicon.getInputStreamFromModule(Sys.loadModule(moduleName), lexiconName, true);
       load(defaultStrings, in);
     }
     catch(Exception ignore) { }
@@ -623,7 +623,7 @@ public void optionChanged(BString option) { invoke(optionChanged, option, null);
     lexiconStrings = new Properties();
     // Custom values live under lexiconHome/<lexicon>/<module>.lexicon. A missing or unreadable
     // file means no custom values.
-    lexiconFile = new File(lexiconHome, selectModule + File.separatorChar  + selectPrefix + ".lexicon");
+    lexiconFile = new File(lexiconHome, lexiconName + File.separatorChar  + moduleName + ".lexicon");
     try
     {
       FileInputStream fis = new FileInputStream(lexiconFile);
@@ -635,7 +635,7 @@ public void optionChanged(BString option) { invoke(optionChanged, option, null);
     }
     
     // make sure all type names have displayName and icon entries
-    String[] slotNames = Nre.moduleManager.loadModule(selectPrefix).getTypeList();
+    String[] slotNames = Nre.moduleManager.loadModule(moduleName).getTypeList();
     // Every type gets displayName and icon rows, with an empty default when none exists, so they
     // can be given values.
     for(int i=0; i<slotNames.length; ++i)
@@ -652,8 +652,8 @@ public void optionChanged(BString option) { invoke(optionChanged, option, null);
     {
       // Lexicons embedded in the module for this language are loaded after the file. Keys they
       // contain override the custom file's values.
-      InputStream ins[] = Lexicon.getInputStreamsFromModule(Sys.loadModule(selectPrefix), 
-                                                            selectModule);
+      InputStream ins[] = Lexicon.getInputStreamsFromModule(Sys.loadModule(moduleName), 
+                                                            lexiconName);
       for (int i = 0; i < ins.length; i++)
       {
         lexiconStrings.load(ins[i]);

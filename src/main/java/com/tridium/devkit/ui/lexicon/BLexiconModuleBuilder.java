@@ -1015,10 +1015,10 @@ public class BLexiconModuleBuilder
   public void doSelectModule()
   {
     // A module must exist in some physical drive to be used for building new module.
-    BIFile moduleName;
+    BIFile moduleFile;
     try
     {
-      moduleName = BFileChooserDialog.chooseFile(this,
+      moduleFile = BFileChooserDialog.chooseFile(this,
                                                  null,
                                                  (Lexicon.make("devkit").getText("lexiconModuleBuilder.moduleName.browser.title")), 
                                                  (Lexicon.make("devkit").getText("lexiconModuleBuilder.moduleName.browser.message")),
@@ -1033,20 +1033,20 @@ public class BLexiconModuleBuilder
     }
     
     // Return if null returned.
-    if (moduleName == null)
+    if (moduleFile == null)
       return;
     
     // Also return if file is not a module jar.
-    if (!(moduleName instanceof BModuleFile))
+    if (!(moduleFile instanceof BModuleFile))
     {
       BDialog.error(this, Lexicon.make("devkit").getText("lexiconModuleBuilder.moduleChooser.error.jar"));
       return;
     }
 
-    String moduleFileName      = moduleName.getFileName();
+    String moduleFileName      = moduleFile.getFileName();
     // The short name is the text before the first ".jar", for example "fooLex.jar" gives "fooLex".
     String moduleFileNameShort = moduleFileName.substring(0, moduleFileName.indexOf(".jar"));
-    FilePath selectedFilePath  = moduleName.getFilePath();
+    FilePath selectedFilePath  = moduleFile.getFilePath();
     File selectedFile          = BFileSystem.INSTANCE.pathToLocalFile(selectedFilePath);
     File copyTo;
     File copyFrom = selectedFile;

@@ -423,8 +423,6 @@ public class BLexiconReport extends BWbView
           BModule module = Sys.loadModule(moduleName);
           BIFile moduleLexicon = module.findFile(new FilePath(moduleName + ".lexicon"));
 
-          Object unused = null;
-
           // Modules without a default lexicon get no row at all, because continue skips addRow.
           if (moduleLexicon == null)
           {
@@ -881,12 +879,6 @@ public class BLexiconReport extends BWbView
     return TYPE;
   }
 
-  static Class loadClass(String className) {
-    try { return Class.forName(className); } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-
   File lexiconHome = new File(Sys.getBajaHome(), "lexicon"); BList list;
   DefaultListModel listModel;
   BTable table;
@@ -914,11 +906,10 @@ public class BLexiconReport extends BWbView
    */
   private static double SEARCH_MAX_WIDTH = 800.0D; private static double SEARCH_MAX_HEIGHT = 400.0D;
   private static Log log = Log.getLog("sys.lexicon");
-  static Class lexiconReportClass;
 
   static
   {
-    TYPE = Sys.loadType(lexiconReportClass==null? (lexiconReportClass = loadClass("com.tridium.devkit.ui.lexicon.BLexiconReport")):lexiconReportClass);
+    TYPE = Sys.loadType(BLexiconReport.class);
   }
 
   /**
@@ -958,8 +949,6 @@ public class BLexiconReport extends BWbView
         this.report.tool.lexiconName = ((String)this.report.searchTableModel.getValueAt(this.report.searchTable.getSelection().getRow(), 1));
         this.report.tool.moduleName = ((String)this.report.searchTableModel.getValueAt(this.report.searchTable.getSelection().getRow(), 0));
         this.report.tool.key = ((String)this.report.searchTableModel.getValueAt(this.report.searchTable.getSelection().getRow(), 2));
-
-        if ((this.report.tool.lexiconName != null) && (this.report.tool.lexiconName.length() <= 0)) {}
       }
     }
   }
